@@ -1,0 +1,7 @@
+package com.elderex.qjy.common.event;
+
+/**
+ * It's empty
+ */
+public class EmptyPayload {
+}

@@ -1,0 +1,7 @@
+package com.elderex.qjy.common.event;
+
+/**
+ * Carries no data. KfService cancels its requests when it receives one.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.elderex.qjy.common.widget.banner;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class BannerPlaceholder {
+}

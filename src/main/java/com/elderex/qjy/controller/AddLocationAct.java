@@ -1,0 +1,26 @@
+package com.elderex.qjy.controller;
+
+import android.os.Bundle;
+
+import com.elderex.qjy.view.AddLocationView;
+
+import net.melbevia.AbsActivity;
+import net.melbevia.BasePage;
+
+public class AddLocationAct extends AbsActivity {
+
+	@Override
+	protected BasePage createBaseView() {
+		return new AddLocationView(this);
+	}
+
+	@Override
+	protected void afterCreate(Bundle savedInstanceState) {
+		// The page only receives the launching intent; initData registers no requests.
+		request(999, getIntent());
+	}
+
+	@Override
+	protected void initData() {
+	}
+}

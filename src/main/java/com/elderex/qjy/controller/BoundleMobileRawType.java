@@ -1,0 +1,16 @@
+package com.elderex.qjy.controller;
+
+import net.melbevia.http.response.DataResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Raw DataResponse: no payload type is captured, so only the envelope is typed.
+ */
+class BoundleMobileRawType extends TypeReference<DataResponse> {
+    final BoundleMobileAct activity;
+
+    BoundleMobileRawType(BoundleMobileAct activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,16 @@
+package com.elderex.qjy.controller;
+
+import net.melbevia.http.response.DataResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Raw DataResponse: only the envelope is typed; the payload has no declared class.
+ */
+class ModifyPasswdRawType extends TypeReference<DataResponse> {
+    final ModifyPasswdAct activity;
+
+    ModifyPasswdRawType(ModifyPasswdAct activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,15 @@
+package com.elderex.qjy.controller;
+
+import net.melbevia.http.response.DataResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Raw DataResponse: no payload type is captured, so only the envelope is typed.
+ */
+class OfficialShareCollectionsRawTypeOne extends TypeReference<DataResponse> {
+    final OfficialShareCollectionsAct activity;
+    OfficialShareCollectionsRawTypeOne(OfficialShareCollectionsAct activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,27 @@
+package com.elderex.qjy.controller;
+
+import android.os.Bundle;
+
+import com.elderex.qjy.view.TaksListImagesPreviewView;
+
+import net.melbevia.AbsActivity;
+import net.melbevia.BasePage;
+
+public class TaksListImagesPreviewAct extends AbsActivity {
+
+    @Override
+    protected BasePage createBaseView() {
+        return new TaksListImagesPreviewView(this);
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
+        this.request(999, this.getIntent());
+    }
+    /**
+     * No response types are registered. Only the launch intent is handed on, under code 999.
+     */
+    @Override
+    protected void initData() {
+    }
+}

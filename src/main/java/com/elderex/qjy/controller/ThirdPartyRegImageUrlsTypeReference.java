@@ -1,0 +1,19 @@
+package com.elderex.qjy.controller;
+
+import com.elderex.qjy.data.res.KfImageUrls;
+
+import net.melbevia.http.response.DataResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Subclassing keeps DataResponse<KfImageUrls> as a runtime generic type for Jackson.
+ */
+class ThirdPartyRegImageUrlsTypeReference extends TypeReference<DataResponse<KfImageUrls>> {
+	final ThirdPartyRegAct activity;
+
+	ThirdPartyRegImageUrlsTypeReference(ThirdPartyRegAct a) {
+		super();
+		this.activity = a;
+	}
+}

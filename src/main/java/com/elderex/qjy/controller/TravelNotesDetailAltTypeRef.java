@@ -1,0 +1,16 @@
+package com.elderex.qjy.controller;
+
+import net.melbevia.http.response.DataResponse;
+
+import org.codehaus.jackson.type.TypeReference;
+
+/**
+ * Raw DataResponse: the data payload gets no declared type.
+ */
+class TravelNotesDetailAltTypeRef extends TypeReference<DataResponse> {
+	final ActivityTravelNotesDetailAct activity;
+
+	TravelNotesDetailAltTypeRef(ActivityTravelNotesDetailAct activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,12 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://api.example/isc/json/common", method = HttpMethod.POST)
+public class GetRangeAgesList extends KfRequest {
+    @Override
+    public String getMethodName() {
+        return "ageRange";
+    }
+}

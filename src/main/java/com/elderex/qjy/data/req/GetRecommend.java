@@ -1,0 +1,13 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://www.service.example/isc/json/content", method = HttpMethod.POST)
+public class GetRecommend extends KfRequest {
+
+    @Override
+    public String getMethodName() {
+        return "hot";
+    }
+}

@@ -1,0 +1,40 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://www.tripservice.example/isc/json/user", method = HttpMethod.POST)
+public class UpdateChildInfo extends KfRequest {
+
+	private String nickname = "";
+	private String portrait = "";
+	private String sex = "";
+	private String birthday = "";
+	private int childId;
+
+	@Override
+	public String getMethodName() {
+		return "updateChild";
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
+	public void setChildId(int childId) {
+		this.childId = childId;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setPortrait(String portrait) {
+		this.portrait = portrait;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+}

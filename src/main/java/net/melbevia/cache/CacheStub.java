@@ -1,0 +1,7 @@
+package net.melbevia.cache;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class CacheStub {
+}
