@@ -55,6 +55,15 @@ public abstract class HttpClientBase {
 		}
 	}
 
+	/**
+	 * Every request's URL passes here. The system property qjy.server (e.g.
+	 * http://127.0.0.1:8089), when set, replaces the URL's scheme, host and port.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("qjy.server");
+		return server == null || url == null ? url : url.replaceFirst("^[A-Za-z]+://[^/]*", server);
+	}
+
 	public void setTimeout(int timeout) {
 		this.timeout = timeout;
 	}
@@ -65,6 +74,7 @@ public abstract class HttpClientBase {
 
 	public void delete(Context context, String url,
 			AsyncHttpResponseHandler responseHandler) {
+		url = serverUrl(url);
 		LogUtil.debug(TAG, "context = " + context + ", url = " + url);
 		applyHeadersAndAgent();
 		// The timeout is set just before each call because another instance may have changed it on
@@ -75,6 +85,7 @@ public abstract class HttpClientBase {
 
 	public void get(Context context, String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		url = serverUrl(url);
 		// This check only controls logging; the request is sent even when params is null.
 		if (params != null) {
 			LogUtil.debug(TAG, "context = " + context + ", url = " + url + "?"
@@ -113,6 +124,7 @@ public abstract class HttpClientBase {
 
 	public void postEntity(Context context, String url, HttpEntity entity,
 			String contentType, AsyncHttpResponseHandler responseHandler) {
+		url = serverUrl(url);
 		if (entity != null) {
 			LogUtil.debug(TAG, "context = " + context + ", url = " + url
 					+ ", entity = " + entity.toString() + ", contentType = "
@@ -145,6 +157,7 @@ public abstract class HttpClientBase {
 
 	public void put(Context context, String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		url = serverUrl(url);
 		if (params != null) {
 			LogUtil.debug(TAG, "context = " + context + ", url = " + url + "?"
 					+ params.toString());

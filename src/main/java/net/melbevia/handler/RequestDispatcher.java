@@ -22,6 +22,14 @@ public class RequestDispatcher extends HttpClientBase {
 		this.context = context;
 	}
 
+	/**
+	 * Cancels the requests sent so far and sends later ones with the given context.
+	 */
+	public void attach(Context context) {
+		cancelRequests(this.context);
+		this.context = context;
+	}
+
 	private void dispatch(HttpMethod method, CacheMode cacheMode,
 			CacheSwitch errorPolicy, HttpAction action) {
 
@@ -92,7 +100,7 @@ public class RequestDispatcher extends HttpClientBase {
 					dispatch(method, cacheMode, errorPolicy, action);
 				}
 			} else if (CacheMode.DISK == cacheMode) {
-				if (CacheManager.getInstance().diskCache(context).contains(
+				if (CacheManager.getInstance().diskCache(context).exists(
 						cacheKey)) {
 					listener.onSuccess(actionId, (DataResponse) CacheManager
 							.getInstance().diskCache(context).get(cacheKey));
@@ -106,7 +114,7 @@ public class RequestDispatcher extends HttpClientBase {
 				if ((CacheManager.getInstance().memoryCache()
 						.contains(cacheKey))
 						|| (CacheManager.getInstance().diskCache(context)
-								.contains(cacheKey))) {
+								.exists(cacheKey))) {
 					if (CacheManager.getInstance().memoryCache()
 							.contains(cacheKey)) {
 						listener.onSuccess(actionId,

@@ -6,9 +6,9 @@ import android.widget.AbsListView;
 import java.lang.reflect.Field;
 
 import net.melbevia.utils.StringUtil;
-import net.tsz.afinal.a.a.a_2;
-import net.tsz.afinal.a.a.b_2;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.EventListener;
+import net.tsz.afinal.annotation.view.Select;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * view注解
@@ -30,19 +30,19 @@ public class ViewInjector {
 					if (value != null) {
 						continue;
 					}
-					c inject = field.getAnnotation(c.class);
+					ViewInject inject = field.getAnnotation(ViewInject.class);
 					if (inject != null) {
 						// The view is assigned before any listener is bound, because bindListener
 						// reads it back from the field.
-						field.set(handler, view.findViewById(inject.a()));
-						bindListener(handler, field, inject.b(), EventType.Click);
-						bindListener(handler, field, inject.c(), EventType.LongClick);
-						bindListener(handler, field, inject.d(), EventType.ItemClick);
-						bindListener(handler, field, inject.e(), EventType.ItemLongClick);
-						b_2 annotation = inject.f();
+						field.set(handler, view.findViewById(inject.id()));
+						bindListener(handler, field, inject.click(), EventType.Click);
+						bindListener(handler, field, inject.longClick(), EventType.LongClick);
+						bindListener(handler, field, inject.itemClick(), EventType.ItemClick);
+						bindListener(handler, field, inject.itemLongClick(), EventType.ItemLongClick);
+						Select annotation = inject.select();
 						// Item-selected binding is set up only when a method name is given.
-						if (!StringUtil.isEmpty(annotation.a())) {
-							bindItemSelected(handler, field, annotation.a(), annotation.b());
+						if (!StringUtil.isEmpty(annotation.selected())) {
+							bindItemSelected(handler, field, annotation.selected(), annotation.noSelected());
 						}
 					}
 				} catch (Exception e) {
@@ -57,8 +57,8 @@ public class ViewInjector {
 		Object object = field.get(handler);
 		if (object instanceof View) {
 			AbsListView view = (AbsListView) object;
-			view.setOnItemSelectedListener(new a_2(handler).e(itemSelectedMethodName)
-					.f(nothingSelectedMethodName));
+			view.setOnItemSelectedListener(new EventListener(handler).select(itemSelectedMethodName)
+					.noSelect(nothingSelectedMethodName));
 		}
 	}
 
@@ -74,23 +74,23 @@ public class ViewInjector {
 		switch (eventType) {
 		case Click:
 			if (object instanceof View) {
-				((View) object).setOnClickListener(new a_2(handler).a(methodName));
+				((View) object).setOnClickListener(new EventListener(handler).click(methodName));
 			}
 			break;
 		case LongClick:
 			if (object instanceof View) {
-				((View) object).setOnLongClickListener(new a_2(handler).b(methodName));
+				((View) object).setOnLongClickListener(new EventListener(handler).longClick(methodName));
 			}
 			break;
 		case ItemClick:
 			if (object instanceof AbsListView) {
-				((AbsListView) object).setOnItemClickListener(new a_2(handler).d(methodName));
+				((AbsListView) object).setOnItemClickListener(new EventListener(handler).itemClick(methodName));
 			}
 			break;
 
 		case ItemLongClick:
 			if (object instanceof AbsListView) {
-				((AbsListView) object).setOnItemLongClickListener(new a_2(handler).c(methodName));
+				((AbsListView) object).setOnItemLongClickListener(new EventListener(handler).itemLongClick(methodName));
 			}
 			break;
 		}

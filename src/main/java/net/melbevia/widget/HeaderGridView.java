@@ -2,18 +2,21 @@ package net.melbevia.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 
 /**
- * GridView that wraps its adapter in a HeaderGridAdapter whenever header views exist, so the
- * headers are placed ahead of the grid items.
+ * GridView that wraps its adapter in a HeaderGridAdapter whenever header or footer views exist,
+ * so the headers are placed ahead of the grid items and the footers after them. Add them before
+ * setAdapter.
  */
 public class HeaderGridView extends GridView {
 
     private ArrayList<HeaderInfo> headerViews;
+    private ArrayList<HeaderInfo> footerViews = new ArrayList<>();
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +37,20 @@ public class HeaderGridView extends GridView {
     }
 
 
+    public void addHeaderView(View view) {
+        headerViews.add(fixedRow(view));
+    }
+
+    public void addFooterView(View view) {
+        footerViews.add(fixedRow(view));
+    }
+
+    private static HeaderInfo fixedRow(View view) {
+        HeaderInfo info = new HeaderInfo();
+        info.view = view;
+        return info;
+    }
+
     public int getHeaderViewCount() {
         return headerViews.size();
     }
@@ -50,9 +67,9 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // With no headers the adapter is passed through unwrapped.
-        if (headerViews.size() > 0) {
-            HeaderGridAdapter headerAdapter = new HeaderGridAdapter(headerViews, adapter);
+        // With no headers or footers the adapter is passed through unwrapped.
+        if (headerViews.size() > 0 || footerViews.size() > 0) {
+            HeaderGridAdapter headerAdapter = new HeaderGridAdapter(headerViews, footerViews, adapter);
             int numColumns = getNumColumns();
             if (numColumns > 1)
                 headerAdapter.setNumColumns(numColumns);

@@ -15,7 +15,7 @@ public class UpgradeDialog extends Dialog {
     /**
      * 是否允许跳过更新
      */
-    protected boolean mandatory;
+    protected boolean allowSkip;
 
     /**
      * 升级更新信息详情
@@ -57,7 +57,7 @@ public class UpgradeDialog extends Dialog {
 	}
 
 	public void setMandatory(boolean mandatory) {
-		this.mandatory = mandatory;
+		this.allowSkip = mandatory;
 	}
 	
 	public void setListener(UpgradeActions listener) {

@@ -80,6 +80,10 @@ public class UpgradeManager {
 
     final void requestUpgradeInfo() {
     	String requestUrl = checkUrl + "?" +"version="+ version;
+        String server = System.getProperty("qjy.server");
+        if (server != null) {// 替换服务器地址的协议、主机和端口
+            requestUrl = server + requestUrl.replaceFirst("^\\w+://[^/]*", "");
+        }
         HttpGet httpGet = new HttpGet(requestUrl);
         HttpClient httpClient = new DefaultHttpClient();
 

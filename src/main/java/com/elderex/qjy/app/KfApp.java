@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.analytics.sdk.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.analytics.sdk.AppConfig;
 import com.download.sdk.FileDownloadManager;
 import com.download.sdk.util.LogUtil;
@@ -50,7 +50,7 @@ public class KfApp extends Application {
 				KfApp.this.getApplicationContext()));
 
 		FileDownloadManager.init(this, StorageDirs.selectStorage()
-				.getDownloadDir(), false);
+				.getCacheDir(), false);
 		sdkManager = CacheManager.getInstance().getObjectCache(
 				this.getApplicationContext());
 	}

@@ -30,7 +30,7 @@ public class ActivityDetailAct extends AbsActivity {
         registerRequest(new ActivityRequest(this, 33
                 ,new ActivityDetailTypeRef(this)));
         registerRequest(new ActivityRequest(this, 22
-                ,new ActivityDetailTypeRef2(this)));
+                ,new ActivityDetailResponseTypeRef(this)));
         registerRequest(new ActivityRequest(this, 57
                 ,new ActivityDetailRawTypeOne(this)));
         registerRequest(new ActivityRequest(this, 62

@@ -114,6 +114,9 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	@ViewInject(id = R.id.submit, click = "onClick")
 	private RelativeLayout gagLayout;
 
+	@ViewInject(id = R.id.title_bar)
+	private View titleBar;
+
 	private Handler handler = new Handler();
 	private List<ActivityTaskItemCompleteLocal> taskItems;
 	private String coverUrl;
@@ -134,7 +137,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	private Drawable publicIcon;
 	private Drawable friendIcon;
 
-	private void addImageNote(LinearLayout container, int imageIndex,
+	void addImageNote(LinearLayout container, int imageIndex,
 			Option option) {
 		SubmitNoteImageView iv = (SubmitNoteImageView) View.inflate(this,
 				R.layout.item_image_note, null);
@@ -190,7 +193,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	 * on the same values. For the title, a tag of "1" marks real text. A tag of "0" means the view
 	 * shows placeholder text, so the editor keeps its current contents.
 	 */
-	private void beginEditing(TextView viewTemp, EditText editTemp, int editId) {
+	void beginEditing(TextView viewTemp, EditText editTemp, int editId) {
 		this.editingView = viewTemp;
 		this.editingEdit = editTemp;
 		this.editMode = editId;
@@ -232,7 +235,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	 * Any other status leaves the label and icon unchanged, but it is still stored and later
 	 * submitted.
 	 */
-	private void updatePrivacy(String status) {
+	void updatePrivacy(String status) {
 		if (StringUtil.isEqual("open", status)) {
 			privacyView.setCompoundDrawables(publicIcon, null, null, null);
 			privacyView.setText("公开");
@@ -250,7 +253,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	 * When readValue is false, the view's own text is kept and the draft is not saved. An emptied
 	 * text note (mode 4) is removed rather than kept blank.
 	 */
-	private void endEditing(boolean readValue) {
+	void endEditing(boolean readValue) {
 		headerLayout.setVisibility(View.GONE);
 		editingEdit.setVisibility(View.GONE);
 		titleBar.setVisibility(View.VISIBLE);
@@ -404,7 +407,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 			}
 
 			ImageView menu = (ImageView) view.findViewById(R.id.edit);
-			menu.setOnClickListener(new TaskCompleteClickListener(this, menu,
+			menu.setOnClickListener(new NoteEditClickListener(this, menu,
 					container));
 			taskContainer.addView(view);
 			taskLayouts.add(container);
@@ -447,7 +450,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 
 		submitRequest.setTasks(taskImages);
 
-		requestDispatcher.process(submitRequest.getHeader());
+		requestDispatcher.setHeaders(submitRequest.getHeader());
 		requestDispatcher.post(this, submitRequest.getReqUrl(),
 				submitRequest.getReqParams(), new ShareResponseHandler(this));
 	}
@@ -813,7 +816,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 			View authorView = View.inflate(this, R.layout.popup_share_status,
 					null);
 			privacyPopup = new ShareStatusPopup(authorView,
-					new ShareStatusListener(this));
+					new PrivacyStatusListener(this));
 		}
 
 		privacyPopup.updateStatus(privacy);
@@ -844,6 +847,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 		super.onCreate(savedInstanceState);
 
 		closeView.setOnClickListener(new CloseClickListener(this));
+		actionView.setOnClickListener(new TaskCompleteClickListener(this));
 		subtitleView.setOnClickListener(new TaskItemBaseClickListener(this));
 	}
 

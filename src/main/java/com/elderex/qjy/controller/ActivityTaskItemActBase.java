@@ -124,7 +124,7 @@ public abstract class ActivityTaskItemActBase extends FragmentActivity {
 	/**
 	 * 打开详情时缩放动画
 	 */
-	private void playEnterAnimation()
+	void playEnterAnimation()
 	{
 		// Shown before the animation starts so that the scale-in is visible from its first frame.
 		contentLayout.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import net.melbevia.utils.ScreenUtils;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
 import net.melbevia.widget.SelectableRoundedImageView;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 
@@ -43,22 +43,22 @@ import net.tsz.afinal.a.a.c;
  */
 public class ActivityTaskListItemAct extends ActivityTaskItemImageActBase implements View.OnClickListener {
 
-	@c(a = R.id.content_header_number)
+	@ViewInject(id = R.id.content_header_number)
 	private TextView indexText;
 	
-	@c(a = R.id.content_header_title)
+	@ViewInject(id = R.id.content_header_title)
 	private TextView titleText;
 	
-	@c(a = R.id.content_header_name)
+	@ViewInject(id = R.id.content_header_name)
 	private TextView descText;
 	
-	@c(a = R.id.content_web)
+	@ViewInject(id = R.id.content_web)
 	private WebView contentWeb;
 	
-	@c(a = R.id.content_cards)
+	@ViewInject(id = R.id.content_cards)
 	private LinearLayout cardsContainer;
 	
-	@c(a = R.id.content_submit, b = "onClick")
+	@ViewInject(id = R.id.content_submit, click = "onClick")
 	private ImageView submitButton;
 	
 	/**

@@ -211,7 +211,7 @@ public class ActivityTaskPrepareItemAct extends ActivityTaskItemImageActBase
 		props.setId(activityId);
 		props.setPoint(point);
 		requester.setHeaders(props.getHeader());
-		requester.sendRequest(this, props.getReqUrl(),props.getReqParams(),new PropDetailResponseHandler(this));
+		requester.post(this, props.getReqUrl(),props.getReqParams(),new PropDetailResponseHandler(this));
 	}
 
 	private void openBindMobile() {
@@ -234,7 +234,7 @@ public class ActivityTaskPrepareItemAct extends ActivityTaskItemImageActBase
 	}
 
 	@Override
-	protected void computeScale() {
+	protected void onSavedRecordLoaded() {
 		helpIcon.setImageResource(R.drawable.ic_submit_task);
 	}
 

@@ -17,7 +17,7 @@ public class ChildInfoAct extends AbsActivity {
 	protected void initData() {
 		registerRequest(new ActivityRequest(this,
 				19,
-				new ChildInfoImageUrlsType(this)));
+				new ChildInfoKfImageUrlsType(this)));
 		registerRequest(new ActivityRequest(this,
 				65,
 				new ChildInfoChildType(this)));

@@ -26,9 +26,9 @@ class FaceDetectResultTask implements Runnable {
 		}
 		task.activity.cropView.invalidate();
 		// Only a single crop area is focused automatically.
-		if (task.activity.cropView.cropAreas.size() == 1) {
-			task.activity.selectedCrop = task.activity.cropView.cropAreas.get(0);
-			task.activity.selectedCrop.setFocus(true);
+		if (task.activity.cropView.cropRects.size() == 1) {
+			task.activity.selectedCrop = (com.oi.camera.CropArea) task.activity.cropView.cropRects.get(0);
+			task.activity.selectedCrop.setFocused(true);
 		}
 		if (task.faceCount > 1) {
 			Toast.makeText(task.activity, R.string.message_hasmultifaces, android.widget.Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ class FaceDetectTask implements Runnable {
 		int top = (imageHeight - cropHeight) / 2;
 		RectF cropRect = new RectF(left, top, left + cropWidth, top + cropHeight);
 		cropArea.setup(imageMatrix, imageRect, cropRect, activity.orientation, activity.imageWidth != 0 && activity.imageHeight != 0);
-		activity.cropView.addCropArea(cropArea);
+		activity.cropView.addCropRect(cropArea);
 	}
 	
 	final void cropAroundFace(FaceDetector.Face face) {
@@ -98,7 +98,7 @@ class FaceDetectTask implements Runnable {
 			cropRect.inset(cropRect.bottom - imageRect.bottom, cropRect.bottom - imageRect.bottom);
 		}
 		cropArea.setup(imageMatrix, imageRect, cropRect, activity.orientation, activity.imageWidth != 0 && activity.imageHeight != 0);
-		activity.cropView.addCropArea(cropArea);
+		activity.cropView.addCropRect(cropArea);
 	}
 	
 	// Downscales the bitmap to at most 256px wide for face detection

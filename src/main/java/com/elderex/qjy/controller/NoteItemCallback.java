@@ -22,7 +22,7 @@ class NoteItemCallback implements LinearItemActions {
         SubmitNoteTextView note = (SubmitNoteTextView)layout.getChildAt(index);
         TextView textView = note.getTextView();
         EditText editText = note.getEditText();
-        this.activity.showNoteBox(textView, editText, 4);
+        this.activity.beginEditing(textView, editText, 4);
     }
     /**
      * The view is removed before the draft is saved, so the draft no longer holds it.

@@ -104,11 +104,11 @@ public class PayAct extends Activity {
      * Sends the request header first, then posts with the channel selected at that moment. The
      * reply goes to OrderFetchResponseHandler.
      */
-    private void requestCharge(int orderId) {
+    void requestCharge(int orderId) {
         GetChargeByOrderId reqObj = new GetChargeByOrderId();
         reqObj.setOrderId(orderId);
         reqObj.setChannel(payChannel);
-        payHelper.process(reqObj.getHeader());
+        payHelper.setHeaders(reqObj.getHeader());
         payHelper.post(this,
                         reqObj.getReqUrl(),
                         reqObj.getReqParams(),
@@ -156,7 +156,7 @@ public class PayAct extends Activity {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
                 if ("success".equals(result)) {
-                    EventBus.getDefault().c(new IndexValue(activityId));
+                    EventBus.getDefault().post(new IndexValue(activityId));
                     setResult(RESULT_OK);
                     finish();
                 } else if ("cancel".equals(result)) {
@@ -173,7 +173,7 @@ public class PayAct extends Activity {
     /**
      * An unknown channel leaves both check icons as they were, but it is still stored.
      */
-    private void selectChannel(String channel) {
+    void selectChannel(String channel) {
         if (StringUtil.isEqual("alipay", channel)) {
             alipayCheck.setVisibility(View.VISIBLE);
             wxCheck.setVisibility(View.GONE);

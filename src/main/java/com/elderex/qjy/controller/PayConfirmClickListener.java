@@ -14,6 +14,6 @@ class PayConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.requestPay(activity.orderId);
+		activity.requestCharge(activity.orderId);
 	}
 }

@@ -81,10 +81,10 @@ final class ShareResponseHandler extends TextHttpResponseHandler {
 			if (!"finish".equals(activity.activityStatus) && !ListUtil.isEmpty(activity.educations)) {
 				DialogFactory.showEducationDialog(activity.getApplicationContext(), activity.educations);
 				LocalStore.mergeEducations(activity.educations);
-				EventBus.a().c(new EducationList(activity.educations));
+				EventBus.getDefault().post(new EducationList(activity.educations));
 			}
-			EventBus.a().c(new CodeValue(activity.activityId));
-			EventBus.a().c(new ShareEvent(shareText, title, shareUrl, cover));
+			EventBus.getDefault().post(new CodeValue(activity.activityId));
+			EventBus.getDefault().post(new ShareEvent(shareText, title, shareUrl, cover));
 			ToastUtil.showBottomToast(activity, "发布成功");
 			activity.dataChanged = true;
 			activity.saveDraft();

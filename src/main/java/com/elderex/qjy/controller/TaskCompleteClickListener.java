@@ -9,10 +9,10 @@ class TaskCompleteClickListener implements View.OnClickListener{
         this.activity = act;
     }
     /**
-     * Every click calls save with true. No other state is passed.
+     * Every click calls endEditing with true. No other state is passed.
      */
     @Override
     public void onClick(View v) {
-        this.activity.save(true);
+        this.activity.endEditing(true);
     }
 }

@@ -17,14 +17,14 @@ class TaskItemImageUploadCallback implements ActionCallback {
 	public void run() {
 		AppHelper.dismissProgress();
 		AppHelper.showSuccess(activity.getApplicationContext(), "图片上传失败了...");
-		// With no content, uploadToServer receives null.
-		activity.uploadToServer(null);
+		// With no content, saveTaskWithImages receives null.
+		ActivityTaskItemImageActBase.access$5600(activity, null);
 	}
 
 	@Override
 	public void run(String content) {
 		AppHelper.dismissProgress();
 		AppHelper.showWarning(activity.getApplicationContext(), "图片上传成功");
-		activity.uploadToServer(content);
+		ActivityTaskItemImageActBase.access$5600(activity, content);
 	}
 }

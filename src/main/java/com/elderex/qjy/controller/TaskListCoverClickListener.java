@@ -5,7 +5,7 @@ import android.view.View;
 import com.elderex.qjy.data.res.TaskItemCard;
 
 /**
- * Sets the cover from this card's own cover value.
+ * Previews this card's own cover image.
  */
 class TaskListCoverClickListener implements View.OnClickListener {
 	final ActivityTaskListItemAct activity;
@@ -19,6 +19,6 @@ class TaskListCoverClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setCover(taskItemCard.getCover());
+		activity.previewImage(taskItemCard.getCover());
 	}
 }

@@ -3,7 +3,7 @@ package com.elderex.qjy.controller;
 import android.view.View;
 
 /**
- * Uses the current answerImageUrl as the cover.
+ * Previews the current answerImageUrl.
  */
 class TaskListOptionClickListener implements View.OnClickListener {
 	final ActivityTaskListItemAct activity;
@@ -14,6 +14,6 @@ class TaskListOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setCover(activity.answerImageUrl);
+		activity.previewImage(activity.answerImageUrl);
 	}
 }

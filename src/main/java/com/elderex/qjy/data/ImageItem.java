@@ -1,6 +1,6 @@
 package com.elderex.qjy.data;
 
-import com.xinlan.imageeditlibrary.editimage.fliter.b_2;
+import com.xinlan.imageeditlibrary.editimage.fliter.FilterType;
 
 import java.io.Serializable;
 
@@ -25,9 +25,9 @@ public class ImageItem implements Serializable
 	private int type = 0;
 
 	/**
-	 * Starts as b_2.NONE rather than null, so getFilter returns that until setFilter is called.
+	 * Starts as FilterType.NONE rather than null, so getFilter returns that until setFilter is called.
 	 */
-	private b_2 filter = b_2.NONE;
+	private FilterType filter = FilterType.NONE;
 
 	private String thumbnail;
 
@@ -41,7 +41,7 @@ public class ImageItem implements Serializable
 		this.type = type;
 	}
 
-	public void setFilter(b_2 filter)
+	public void setFilter(FilterType filter)
 	{
 		this.filter = filter;
 	}
@@ -91,7 +91,7 @@ public class ImageItem implements Serializable
 		return type;
 	}
 
-	public b_2 getFilter()
+	public FilterType getFilter()
 	{
 		return filter;
 	}

@@ -336,7 +336,7 @@ public class ActivityDetailView extends BaseActView implements
 				}
 			}});
 		
-		EventBus.a().a(ActivityDetailView.this);
+		EventBus.getDefault().register(ActivityDetailView.this);
 
 		loading();
 
@@ -918,7 +918,7 @@ public class ActivityDetailView extends BaseActView implements
 		clearWebView(mTvNoticeOutdoor);
 		clearWebView(mTvDisclaimerOutdoor);
 		clearWebView(mTvNoticeIndoor);
-		EventBus.a().b(ActivityDetailView.this);
+		EventBus.getDefault().unregister(ActivityDetailView.this);
 	}
 
 	@Override
@@ -1009,11 +1009,11 @@ public class ActivityDetailView extends BaseActView implements
 			if (StringUtil.isEqual(mCollectType, "add")) {
 				ToastUtil.showBottomToast(mActivity, "已收藏");
 
-				EventBus.a().c(new IntBoolFlag(mActivityId, true));
+				EventBus.getDefault().post(new IntBoolFlag(mActivityId, true));
 			} else {
 				ToastUtil.showBottomToast(mActivity, "已取消收藏");
 
-				EventBus.a().c(new IntBoolFlag(mActivityId, false));
+				EventBus.getDefault().post(new IntBoolFlag(mActivityId, false));
 			}
 			break;
 		case 62:
@@ -1055,7 +1055,7 @@ public class ActivityDetailView extends BaseActView implements
 			mIsJoin = true;
 			mTvAction.setText(GO_TASK);
 
-			EventBus.a().c(new CodeHolder(mActivityId));
+			EventBus.getDefault().post(new CodeHolder(mActivityId));
 			break;
 		case 33:
 			// Content is filled before it is made visible.

@@ -375,7 +375,7 @@ public class ActivityPayView extends BaseFloatTitleView implements OnClickListen
         order.setType("activity");
         order.setStatus("paying");
 
-        order.setUserId(LocalStore.getUser().getId());
+        order.setUserId(LocalStore.getCurrentUser().getId());
         order.setSupplierId(mSupplierId);
         order.setActivityId(mActivityId);
 
@@ -439,7 +439,7 @@ public class ActivityPayView extends BaseFloatTitleView implements OnClickListen
             if (resultCode == Activity.RESULT_OK) {
                 ActivityNavigator.openActivityTask(mActivity, mActivityId, mActivityTag, mEducations, mImageUrl, false, "progress");
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                EventBus.getDefault().c(new SizeHolder(mActivityId));
+                EventBus.getDefault().post(new SizeHolder(mActivityId));
             }
             mActivity.setResult(Activity.RESULT_OK);
             mActivity.finish();

@@ -116,7 +116,7 @@ public class ActivityTaskView extends BaseActView implements View.OnClickListene
 		if (tempList != null) {
 			for (int i = 0; i < tempList.size(); i++) {
 				ActivityTaskItemLocal itemLocal = tempList.get(i);
-				LocalStore.deleteTaskLocal(itemLocal.getActivityId(),
+				LocalStore.clearTaskResult(itemLocal.getActivityId(),
 						itemLocal.getTaskId());
 			}
 		}

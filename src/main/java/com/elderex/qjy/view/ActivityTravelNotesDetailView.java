@@ -21,7 +21,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.sharesdk.sinaweibo.SinaWeibo;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -29,9 +29,11 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.elderex.qjy.R;
 import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.common.callback.RetryListener;
+import com.elderex.qjy.common.callback.SuccessListener;
 import com.elderex.qjy.common.callback.StringClickListener;
 import com.elderex.qjy.common.dialog.ActivityNavigator;
 import com.elderex.qjy.common.dialog.DialogFactory;
+import com.elderex.qjy.common.dialog.TwoButtonListener;
 import com.elderex.qjy.common.event.CommentChangedEvent;
 import com.elderex.qjy.common.event.CountValue;
 import com.elderex.qjy.common.event.IntBoolFlag;
@@ -41,21 +43,26 @@ import com.elderex.qjy.common.util.AppHelper;
 import com.elderex.qjy.common.util.ColorUtils;
 import com.elderex.qjy.common.util.ImageLoaderHelper;
 import com.elderex.qjy.common.util.ImageUrlBuilder;
-import com.elderex.qjy.common.util.OnShareListener;
 import com.elderex.qjy.common.util.ShareHelper;
 import com.elderex.qjy.common.util.ShareResultHandler;
 import com.elderex.qjy.common.widget.CollectListener;
 import com.elderex.qjy.common.widget.CollectPopup;
 import com.elderex.qjy.common.widget.OiScrollView;
+import com.elderex.qjy.common.widget.OnScrollPositionListener;
 import com.elderex.qjy.common.widget.PortraitView;
+import com.elderex.qjy.common.widget.ReportListener;
 import com.elderex.qjy.common.widget.ReportPopup;
 import com.elderex.qjy.common.widget.SecondCollectListener;
+import com.elderex.qjy.common.widget.ShareListener;
 import com.elderex.qjy.common.widget.SharePlatformPopup;
+import com.elderex.qjy.common.widget.ShareStatusListener;
 import com.elderex.qjy.common.widget.ShareStatusPopup;
 import com.elderex.qjy.data.ImageItem;
 import com.elderex.qjy.data.LocalStore;
 import com.elderex.qjy.data.req.AttentionUser;
 import com.elderex.qjy.data.req.CollectContent;
+import com.elderex.qjy.data.req.DelShareContent;
+import com.elderex.qjy.data.req.GetTravelDetail;
 import com.elderex.qjy.data.req.PraiseContent;
 import com.elderex.qjy.data.req.ReportContent;
 import com.elderex.qjy.data.req.SettingShareStatus;
@@ -210,11 +217,19 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	}
 
 	final void deleteShare() {
-		DialogFactory.showTwoButtonDialogById(mActivity, 2131427361, 2131427345, 2131427372, new DialogInterface.OnClickListener() {
+		DialogFactory.showTwoButtonDialogById(mActivity, 2131427361, 2131427345, 2131427372, new TwoButtonListener() {
 
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				request(26);
+			public void onLeftClick(Dialog dialog) {
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onRightClick(Dialog dialog) {
+				dialog.dismiss();
+				DelShareContent content = new DelShareContent();
+				content.setCid(mCid);
+				request(26, content);
 			}
 		});
 	}
@@ -226,7 +241,9 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				request(20, mCid);
+				GetTravelDetail content = new GetTravelDetail();
+				content.setCid(mCid);
+				request(20, content);
 			}
 		}, 500L);
 	}
@@ -329,7 +346,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 						item_note_icon.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								mOnTravelNotesImageClickListener.onStringClick(((SubmitNote) note).getContent());
+								mOnTravelNotesImageClickListener.onClick(((SubmitNote) note).getContent());
 							}
 						});
 					}
@@ -476,7 +493,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 			break;
 		case R.id.ll_praise:
 			// Sends an analytics event before the praise request.
-			com.c.a.b_2.a(mActivity, "praise_in_share_detail");
+			com.analytics.agent.AnalyticsAgent.onEvent(mActivity, "praise_in_share_detail");
 			praise();
 			break;
 		case R.id.ll_comment:
@@ -894,15 +911,13 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 
 	/**
 	 * The share text suffix uses the owner nickname, and the image is the card-sized cover. The
-	 * success toast shows only when the result code is empty.
+	 * success toast shows once the share succeeds.
 	 */
 	final void share(String type) {
-		OnShareListener shareListener = new OnShareListener() {
+		SuccessListener shareListener = new SuccessListener() {
 			@Override
-			public void onShareComplete(String code, int platform) {
-				if (TextUtils.isEmpty(code)) {
-					ToastUtil.showBottomToast(mActivity, "分享成功");
-				}
+			public void onSuccess(int cid, String platform, String type) {
+				ToastUtil.showBottomToast(mActivity, "分享成功");
 			}
 		};
 		ShareResultHandler shareResultHandler = new ShareResultHandler(mActivity, mCid, ShareHelper.getPlatformCode(type),
@@ -919,26 +934,15 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		}
 
 		@Override
-		public void onAddCollect() {
-			collect(true);
-			mMorePopup.dismiss();
-		}
-
-		@Override
-		public void onRemoveCollect() {
-			collect(false);
-			mMorePopup.dismiss();
-		}
-
-		@Override
-		public void onCancel() {
+		public void onCollect(boolean isCollect) {
+			collect(isCollect);
 			mMorePopup.dismiss();
 		}
 	};
 
 	StringClickListener mOnTravelNotesImageClickListener = new StringClickListener() {
 		@Override
-		public void onStringClick(String content) {
+		public void onClick(String content) {
 			ImageItem temp = new ImageItem();
 			temp.setType(2);
 			temp.setUri(content);
@@ -949,85 +953,34 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	};
 
 	/**
-	 * Each platform button starts a share of this note; the copy button puts the note URL on the
-	 * clipboard. The popup is dismissed after any tap.
+	 * Each platform button starts a share of this note. The popup closes itself after any tap.
 	 */
-	private class OnSharePopupListener implements OnClickListener {
+	private class OnSharePopupListener implements ShareListener {
 		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.tv_share_wb:
-				share(SinaWeibo.NAME);
-				break;
-			case R.id.tv_share_wx:
-				share(Wechat.NAME);
-				break;
-			case R.id.tv_share_pyq:
-				share(WechatMoments.NAME);
-				break;
-			case R.id.tv_share_qq:
-				share(QZone.NAME);
-				break;
-			case R.id.tv_share_copy:
-				ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-				cm.setPrimaryClip(ClipData.newPlainText("clip", mTravelNotesContent.getUrl()));
-				ToastUtil.showBottomToast(mActivity, "已复制连接");
-				break;
-			}
-			mSharePopup.dismiss();
+		public void onShare(String platform) {
+			share(platform);
 		}
 	}
 
 	/**
-	 * The report layout uses the share-status view ids; each id maps to one report reason sent as
-	 * the type.
+	 * The popup sends the report reason, which is sent on as the type.
 	 */
-	private class OnReportPopupListener implements OnClickListener {
+	private class OnReportPopupListener implements ReportListener {
 		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.tv_setting_share_delete:
-				reportContent("system");
-				break;
-			case R.id.tv_setting_share_private:
-				reportContent("politics");
-				break;
-			case R.id.tv_setting_share_friend_visible:
-				reportContent("vulgar");
-				break;
-			case R.id.tv_setting_share_open:
-				reportContent("ad");
-				break;
-			}
-			mReportContentPopup.dismiss();
+		public void onReport(String reason) {
+			reportContent(reason);
 		}
 	}
 
 	/**
 	 * The chosen status is stored in mTempShareStatus before the request, so onResult can apply
-	 * it. Delete opens a confirmation dialog instead.
+	 * it.
 	 */
-	private class OnShareStatusPopupListener implements OnClickListener {
+	private class OnShareStatusPopupListener implements ShareStatusListener {
 		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.tv_setting_share_open:
-				mTempShareStatus = "open";
-				settingShareStatus("open");
-				break;
-			case R.id.tv_setting_share_friend_visible:
-				mTempShareStatus = "friend";
-				settingShareStatus("friend");
-				break;
-			case R.id.tv_setting_share_private:
-				mTempShareStatus = "privacy";
-				settingShareStatus("privacy");
-				break;
-			case R.id.tv_setting_share_delete:
-				deleteShare();
-				break;
-			}
-			mShareStatusPopup.dismiss();
+		public void onShareStatus(String status) {
+			mTempShareStatus = status;
+			settingShareStatus(status);
 		}
 	}
 
@@ -1044,12 +997,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 
 	private CollectListener mOnMoreListener = new CollectListener() {
 		@Override
-		public void onReport() {
-			report();
-		}
-
-		@Override
-		public void onShare() {
+		public void onShareStatus() {
 			settingShareStatus();
 			mMorePopup.dismiss();
 		}
@@ -1061,19 +1009,8 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		}
 
 		@Override
-		public void onRemoveCollect() {
-			collect(false);
-			mMorePopup.dismiss();
-		}
-
-		@Override
-		public void onCancel() {
-			mMorePopup.dismiss();
-		}
-
-		@Override
-		public void onAddCollect() {
-			collect(true);
+		public void onCollect(boolean isCollect) {
+			collect(isCollect);
 			mMorePopup.dismiss();
 		}
 	};
@@ -1087,9 +1024,9 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mDrawablePraiseSel.setBounds(0, 0, mDrawablePraiseSel.getMinimumWidth(), mDrawablePraiseSel.getMinimumHeight());
 		loading();
 		EventBus.getDefault().register(this);
-		mSwLayoutContent.setOnScrollListener(new OiScrollView.OnScrollListener() {
+		mSwLayoutContent.setOnScrollListener(new OnScrollPositionListener() {
 			@Override
-			public void onScroll(int scrollY, int oldY) {
+			public void onScroll(int scrollY) {
 				// 封面滚出标题栏前逐渐加深标题栏背景
 				int range = mImageHeight - mTitleHeight;
 				if (scrollY < range) {

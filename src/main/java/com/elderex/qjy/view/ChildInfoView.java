@@ -154,7 +154,7 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 	
 	final void takePhoto() {
 		// An empty path means no usable storage was found, so the camera is not launched.
-		mPortraitPath = AppHelper.createImagePath(StorageDirs.selectStorage().getImageDir(), ".jpg");
+		mPortraitPath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
 		if(!StringUtil.isEmpty(mPortraitPath)) {
 			AppHelper.captureImage(mActivity, mPortraitPath);
 		}else {
@@ -302,7 +302,7 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 		final AlertDialog dlg = new AlertDialog.Builder(mActivity).create();
 		View dialogView = View.inflate(mActivity, R.layout.dialog_datepicker, null);
 		final WheelDatePicker datePicker = new WheelDatePicker(dialogView);
-		datePicker.screenWidth = ScreenUtils.getScreenWidth(mActivity);
+		datePicker.textSize = ScreenUtils.getTextSize(mActivity);
 		datePicker.setDate(mDate);
 		TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {

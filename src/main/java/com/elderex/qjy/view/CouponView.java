@@ -32,7 +32,7 @@ import net.melbevia.AbsActivity;
 import net.melbevia.http.response.DataResponse;
 import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ClickThrottle;
-import net.melbevia.utils.KeyboardUtil;
+import net.melbevia.utils.KeyboardUtils;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
@@ -408,7 +408,7 @@ public class CouponView extends BaseActView implements OnClickListener, RetryLis
 			// Clears the input and hides the keyboard; the redeemed coupon is then shown at the
 			// top of the list.
 			mEtCoupon.setText(null);
-			KeyboardUtil.hideSoftInput(mActivity, mEtCoupon);
+			KeyboardUtils.hideSoftInput(mActivity, mEtCoupon);
 
 			mCoupons.add(0, (Coupon) response.getData());
 

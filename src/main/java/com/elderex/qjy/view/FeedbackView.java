@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.dialog.DialogFactory;
 import com.elderex.qjy.data.req.Feedback;
@@ -80,7 +80,7 @@ public class FeedbackView extends BaseFloatTitleView {
 		case 10:
 			DialogFactory.dismissDialog(mLoadingDialog);
 			ToastUtil.showBottomToast(mActivity, "提交成功");
-			b_2.a(mActivity, "post_feedback");
+			AnalyticsAgent.onEvent(mActivity, "post_feedback");
 			if(null != mInputMethodManager && mInputMethodManager.isActive()){
 				mInputMethodManager.hideSoftInputFromWindow(mEtContent.getWindowToken(), 0);
 			}

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.bridge.JsBridge;
@@ -474,7 +474,7 @@ public class InformationDetailView extends BaseActView implements View.OnClickLi
         SuccessListener successListener = new SuccessListener() {
             @Override
             public void onSuccess(int id, String type, String share_aim) {
-                b_2.a(mActivity, "forward_information");
+                AnalyticsAgent.onEvent(mActivity, "forward_information");
                 ShareSubmit submit = new ShareSubmit();
                 submit.setCid(id);
                 submit.setPlatform(type);

@@ -197,7 +197,7 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 								item.setParentIndex(parentIndex);
 								// Each item is inserted at the front of fileList, so files[i] ends
 								// at position length - 1 - i. With 3 files, files[0] gets 2 and
-								// files[2] gets 0. preview() passes subtractIds of this index and
+								// files[2] gets 0. preview() passes extractItemId of this index and
 								// the parent index as start_index into folder_images.
 								item.setIndex(AppHelper.combineIds(parentIndex.intValue(), length - 1 - i));
 								item.setName(files[i].getName());
@@ -331,7 +331,7 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 		} else {
 			intent.putExtra("is_preview_selected", false);
 			intent.putExtra("start_index",
-					AppHelper.subtractIds(imageItem.getIndex().intValue(), imageItem.getParentIndex().intValue()));
+					AppHelper.extractItemId(imageItem.getIndex().intValue(), imageItem.getParentIndex().intValue()));
 			intent.putExtra("folder_images", mImageFolder.getAllImages());
 		}
 		mActivity.startActivityForResult(intent, 7);

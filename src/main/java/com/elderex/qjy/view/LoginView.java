@@ -34,7 +34,6 @@ import net.melbevia.AbsActivity;
 import net.melbevia.http.response.DataResponse;
 import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ClickThrottle;
-import net.melbevia.utils.ProgressUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -176,7 +175,7 @@ public class LoginView extends BaseUiView implements View.OnClickListener {
 		case 3:
 			User user = (User) response.getData();
 			LocalStore.saveCurrentUser(user);
-			ProgressUtil.dismissProgress(mActivity);
+			AppHelper.dismissProgress();
 			DialogFactory.dismissDialog(mLoadingDialog);
 			if (user.isNewAccount()) {
 				ActivityNavigator.openThirdPartyReg(mActivity, mPortrait, mNickname);

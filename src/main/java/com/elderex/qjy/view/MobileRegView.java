@@ -242,7 +242,7 @@ public class MobileRegView extends BaseUiView implements NextListener {
           String path = Uri.parse(data.getAction()).getPath();
           if (FileUtil.fileExists(path)) {
             mPortraitPath = path;
-            EventBus.getDefault().c(new IntStringPair(mPortraitPath));
+            EventBus.getDefault().post(new IntStringPair(mPortraitPath));
           } else {
             ToastUtil.showBottomToast(mActivity, "无法获取到图片");
           }
@@ -263,7 +263,7 @@ public class MobileRegView extends BaseUiView implements NextListener {
   protected void onDestroy() {
     super.onDestroy();
     LocationManager.getInstance().stop(); // 停止定位服务
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -304,21 +304,21 @@ public class MobileRegView extends BaseUiView implements NextListener {
     if (StringUtil.isEqual("mobile_reg_1", tag)) {
       mPosition++;
       mVp.setCurrentItem(1);
-      Bundle b = mFragments[0].initBaseView();
+      Bundle b = mFragments[0].getFormData();
       if (null != b) {
-        EventBus.getDefault().c(new StatusMessage(true, b.getString("nickname")));
+        EventBus.getDefault().post(new StatusMessage(true, b.getString("nickname")));
       }
     } else if (StringUtil.isEqual("mobile_reg_2", tag)) {
       // 准备数据
       mUser = new User();
       // Fields come from both fragments. A null bundle leaves those fields unset on mUser.
-      Bundle b = mFragments[0].initBaseView();
+      Bundle b = mFragments[0].getFormData();
       if (null != b) {
         mUser.setNickname(b.getString("nickname"));
         mUser.setPassword(b.getString("passwd"));
         mUser.setIdentity(b.getString("user_identity"));
       }
-      b = mFragments[1].initBaseView();
+      b = mFragments[1].getFormData();
       if (null != b) {
         mUser.setMobile(b.getString("mobile_num"));
       }
@@ -421,7 +421,7 @@ public class MobileRegView extends BaseUiView implements NextListener {
     // The limit of 2 keeps both step fragments alive, since onNext reads both of them.
     mVp.setOffscreenPageLimit(FRAGMENT_SIZE);
 
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     location();
   }
 }

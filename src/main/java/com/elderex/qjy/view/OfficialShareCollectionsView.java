@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.common.callback.AttentionListener;
@@ -708,7 +708,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                 @Override
                 public void onSuccess(int contentId, String platform, String contentType)
                 {
-                    b_2.a(mActivity, "forward_free_share");
+                    AnalyticsAgent.onEvent(mActivity, "forward_free_share");
                     ShareSubmit content = new ShareSubmit();
                     content.setCid(contentId);
                     content.setPlatform(platform);

@@ -265,7 +265,7 @@ public class QuestionDetailView extends BaseActView implements OnClickListener, 
                 mComments.add(mNewComment);
             }
             final int size = mComments.size();
-            EventBus.getDefault().c(new CommentCountEvent(mQuestionId, size));
+            EventBus.getDefault().post(new CommentCountEvent(mQuestionId, size));
             refreshComments();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -281,11 +281,11 @@ public class QuestionDetailView extends BaseActView implements OnClickListener, 
 			if(StringUtil.isEqual(type,"add")){
 				ToastUtil.showBottomToast(mActivity,"已收藏");
 				setCollectStatus(true);
-				EventBus.getDefault().c(new IntBoolFlag(true));
+				EventBus.getDefault().post(new IntBoolFlag(true));
 			}else{
 				ToastUtil.showBottomToast(mActivity,"已取消收藏");
 				setCollectStatus(false);
-				EventBus.getDefault().c(new IntBoolFlag(false));
+				EventBus.getDefault().post(new IntBoolFlag(false));
 			}
 			break;
         case 77:
@@ -293,7 +293,7 @@ public class QuestionDetailView extends BaseActView implements OnClickListener, 
             // exactly the comment that was confirmed.
             if (mDeleteComment != null) {
                 mComments.remove(mDeleteComment);
-                EventBus.getDefault().c(new CommentCountEvent(mQuestionId, mComments.size()));
+                EventBus.getDefault().post(new CommentCountEvent(mQuestionId, mComments.size()));
                 refreshComments();
                 mDeleteComment = null;
             }

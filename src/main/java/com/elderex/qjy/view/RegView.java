@@ -58,25 +58,25 @@ import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.ScreenUtils;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 import org.codehaus.jackson.type.TypeReference;
 
 public class RegView extends BasePage implements View.OnClickListener,
 		RegWaySelectListener {
 
-	@c(a = R.id.lv_content)
+	@ViewInject(id = R.id.lv_content)
 	private PullToRefreshListView mPlv;
 
-	@c(a = R.id.ll_kangaroo)
+	@ViewInject(id = R.id.ll_kangaroo)
 	private LinearLayout mLlKangaroo;
 
-	@c(a = R.id.ll_reg)
+	@ViewInject(id = R.id.ll_reg)
 	private LinearLayout mLlReg;
 
-	@c(a = R.id.rl_wx_reg)
+	@ViewInject(id = R.id.rl_wx_reg)
 	private RelativeLayout mRlWeiXinReg;
 
-	@c(a = R.id.rl_mobile_reg)
+	@ViewInject(id = R.id.rl_mobile_reg)
 	private RelativeLayout mRlMobileReg;
 
 	private RegWayPopup mOthersRegPopup;

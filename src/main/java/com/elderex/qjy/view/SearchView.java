@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.util.AppHelper;
 import com.elderex.qjy.data.req.Search;
@@ -31,7 +31,7 @@ import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 搜索
@@ -45,22 +45,22 @@ public class SearchView extends BaseActView implements View.OnClickListener {
     private final int SEARCH = 101;
     private final int REFRESH = 102;
 
-    @c(a = R.id.iv_back, b = "onClick")
+    @ViewInject(id = R.id.iv_back, click = "onClick")
     private ImageView mIvBack;
 
-    @c(a = R.id.iv_cancel, b = "onClick")
+    @ViewInject(id = R.id.iv_cancel, click = "onClick")
     ImageView mIvCancel;
 
-    @c(a = R.id.et_search)
+    @ViewInject(id = R.id.et_search)
     EditText mEtSearch;
 
-    @c(a = R.id.ll_before)
+    @ViewInject(id = R.id.ll_before)
     LinearLayout mLlBefore;
 
-    @c(a = R.id.elv_list)
+    @ViewInject(id = R.id.elv_list)
     ExpandableListView mElv;
 
-    @c(a = R.id.pb_search)
+    @ViewInject(id = R.id.pb_search)
     ProgressBar mPbSearch;
 
     InputMethodManager mInputMethodManager;
@@ -326,7 +326,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
             switch (msg.what) {
                 case SEARCH:
                     // Runs before every search request.
-                    b_2.a(mActivity, "search");
+                    AnalyticsAgent.onEvent(mActivity, "search");
                     search();
                     break;
                 case REFRESH:

@@ -19,14 +19,14 @@ import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ClickThrottle;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 设置昵称
  */
 public class SettingNicknameView extends BaseFloatTitleView {
 
-    @c(a = R.id.et_nickname)
+    @ViewInject(id = R.id.et_nickname)
     private EditText mEtNickname;
 
     /**
@@ -92,7 +92,7 @@ public class SettingNicknameView extends BaseFloatTitleView {
     private void refreshNickname() {
         // Posts the field's current text as the new nickname, tagged with whose it is, and closes
         // the screen only after the server accepted it.
-        de.greenrobot.event.c.a().c(new StatusMessage(mIsUserNickname, mEtNickname.getText().toString()));
+        de.greenrobot.event.EventBus.getDefault().post(new StatusMessage(mIsUserNickname, mEtNickname.getText().toString()));
         mActivity.finish();
     }
 

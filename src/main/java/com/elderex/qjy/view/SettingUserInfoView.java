@@ -54,7 +54,7 @@ import net.melbevia.utils.ScreenUtils;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
 import net.melbevia.widget.CircleImageView;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 设置家长信息界面
@@ -62,33 +62,33 @@ import net.tsz.afinal.a.a.c;
 public class SettingUserInfoView extends BaseFloatTitleView implements
 		OnClickListener {
 
-	@c(a = R.id.qjy_iv_portrait_parents)
+	@ViewInject(id = R.id.qjy_iv_portrait_parents)
 	private CircleImageView mIvPortraitParents;
 
-	@c(a = R.id.qjy_iv_portrait_child)
+	@ViewInject(id = R.id.qjy_iv_portrait_child)
 	private CircleImageView mIvPortraitChild;
 
 	// 家长姓名
-	@c(a = R.id.qjy_tv_nickname_parents)
+	@ViewInject(id = R.id.qjy_tv_nickname_parents)
 	private TextView mTvNicknameParents;
 
 	// 家长身份
-	@c(a = R.id.qjy_tv_parents_identity)
+	@ViewInject(id = R.id.qjy_tv_parents_identity)
 	private TextView mTvParentsIdentity;
 
 	// 宝宝姓名
-	@c(a = R.id.qjy_tv_nickname_child)
+	@ViewInject(id = R.id.qjy_tv_nickname_child)
 	private TextView mTvNicknameChild;
 
 	// 宝宝性别
-	@c(a = R.id.qjy_tv_child_sex)
+	@ViewInject(id = R.id.qjy_tv_child_sex)
 	private TextView mTvChildSex;
 
 	// 宝宝生日
-	@c(a = R.id.qjy_tv_child_birthday)
+	@ViewInject(id = R.id.qjy_tv_child_birthday)
 	private TextView mTvChildBirthday;
 
-	@c(a = R.id.qjy_ll_child)
+	@ViewInject(id = R.id.qjy_ll_child)
 	private LinearLayout mLlChild;
 
 	// 当前用户

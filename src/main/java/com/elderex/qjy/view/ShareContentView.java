@@ -1,6 +1,7 @@
 package com.elderex.qjy.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -30,7 +31,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult.AddressComponent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.callback.DeleteListener;
-import com.elderex.qjy.common.callback.TwoButtonListener;
+import com.elderex.qjy.common.dialog.TwoButtonListener;
 import com.elderex.qjy.common.dialog.AppPreferences;
 import com.elderex.qjy.common.dialog.DialogFactory;
 import com.elderex.qjy.common.util.AppHelper;
@@ -219,7 +220,7 @@ public class ShareContentView extends BaseFloatTitleView implements
 						// Discarding clears the stored draft before the screen closes.
 						mLocalShare = null;
 						LocalStore.saveLocalShare(null);
-						AppHelper.postEvent();
+						AppHelper.postRefreshEvent();
 						mActivity.finish();
 					}
 
@@ -357,11 +358,13 @@ public class ShareContentView extends BaseFloatTitleView implements
 			DialogFactory.showTwoButtonDialog(mActivity, "确认退出编辑？", "取消", "确定",
 					new TwoButtonListener() {
 						@Override
-						public void onLeftClick() {
+						public void onLeftClick(Dialog dialog) {
+							dialog.dismiss();
 						}
 
 						@Override
-						public void onRightClick() {
+						public void onRightClick(Dialog dialog) {
+							dialog.dismiss();
 							mActivity.finish();
 						}
 					});
@@ -536,7 +539,7 @@ public class ShareContentView extends BaseFloatTitleView implements
 			return;
 		}
 		ShareInfo shareInfo = new ShareInfo();
-		shareInfo.setTitle(user.getId());
+		shareInfo.setTitle(String.valueOf(user.getId()));
 		shareInfo.setContent(user.getNickname());
 		shareInfo.setImageUrl(user.getPortrait());
 

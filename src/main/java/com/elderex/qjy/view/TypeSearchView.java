@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elderex.qjy.R;
@@ -173,7 +173,7 @@ public class TypeSearchView extends BaseActView implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case SEARCH:
-            	b_2.a(mActivity, "search");
+            	AnalyticsAgent.onEvent(mActivity, "search");
             	search();
             	break;
             default:

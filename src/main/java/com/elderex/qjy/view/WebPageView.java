@@ -25,14 +25,14 @@ import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.JsonUtil;
 import net.melbevia.utils.ScreenUtils;
 import net.melbevia.utils.StringUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class WebPageView extends BaseUiView {
 
-	@c(a = R.id.wb)
+	@ViewInject(id = R.id.wb)
 	private WebView mWb;
 
-	@c(a = R.id.pb)
+	@ViewInject(id = R.id.pb)
 	ProgressBar mPb;
 
 	private String mTitle;

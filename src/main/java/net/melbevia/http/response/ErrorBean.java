@@ -26,11 +26,15 @@ public class ErrorBean implements Serializable {
 	public void setCause(String cause) {
 		this.cause = cause;
 	}
+
+	public String getMessage() {
+		return cause;
+	}
 	
 	/**
 	 * Both "0001" and "0002" return true.
 	 */
-	public boolean isCode0001Or0002(){
+	public boolean isCode0000Or0002(){
 		return "0001".equals(code)||"0002".equals(code);
 	}
 	public boolean isCode4000(){

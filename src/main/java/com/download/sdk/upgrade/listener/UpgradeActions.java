@@ -8,20 +8,20 @@ public interface UpgradeActions {
     /**
      * 立即升级。
      */
-    void onUpgrade();
-
-    /**
-     * 取消升级。
-     */
-    void onCancel();
-
-    /**
-     * 重试。
-     */
-    void onRetry();
+    void onUpdate();
 
     /**
      * 暂不升级。
      */
-    void onDismiss();
+    void onSkip();
+
+    /**
+     * 忽略此版本。
+     */
+    void onIgnore();
+
+    /**
+     * 退出升级。
+     */
+    void onExit();
 }

@@ -1,19 +1,19 @@
 package com.download.sdk.upgrade.listener;
 
 /**
- * Reports the outcome of an upgrade; on success the path is passed along.
+ * Reports the outcome of an upgrade check and of the user's choice.
  */
 public interface UpgradeCallback {
 
     /**
-     * 开始升级。
+     * 已是最新版本。
      */
-    void onStart();
+    void onNoUpdate();
 
     /**
-     * 升级成功。
+     * 用户选择后的升级状态。
      */
-    void onSuccess(String path);
+    void onStatus(String status);
 
     /**
      * 升级失败。

@@ -101,18 +101,18 @@ public class JPushReceiver extends BroadcastReceiver {
 		// Type codes are compared as strings. Each recognised code hands a different value object
 		// to the default EventBus, and any other code does nothing.
 		if (StringUtil.isEqual("2", messageType)) {
-			EventBus.getDefault().c(new FlagValue(true));
+			EventBus.getDefault().post(new FlagValue(true));
 		} else if (StringUtil.isEqual("4", messageType)) {
-			EventBus.getDefault().c(new ToggleValue(true));
+			EventBus.getDefault().post(new ToggleValue(true));
 		} else if (StringUtil.isEqual("12", messageType)) {
-			EventBus.getDefault().c(new BooleanValue(true));
+			EventBus.getDefault().post(new BooleanValue(true));
 		} else if (StringUtil.isEqual("13", messageType)) {
-			EventBus.getDefault().c(new EnabledValue(true));
+			EventBus.getDefault().post(new EnabledValue(true));
 
 		} else if (StringUtil.isEqual("15", messageType)) {
-			EventBus.getDefault().c(new TextValue("shield"));
+			EventBus.getDefault().post(new TextValue("shield"));
 		} else if (StringUtil.isEqual("16", messageType)) {
-			EventBus.getDefault().c(new TextValue("gag"));
+			EventBus.getDefault().post(new TextValue("gag"));
 		}
 	}
 
@@ -485,7 +485,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		getActivityDetail.setActivityId(activityId);
 
 		// The request headers are applied to the dispatcher before the post is issued.
-		requestDispatcher.process(getActivityDetail.getHeader());
+		requestDispatcher.setHeaders(getActivityDetail.getHeader());
 
 		requestDispatcher.post(context, getActivityDetail.getReqUrl(),
 				getActivityDetail.getReqParams(), new ActivityDetailCallback(

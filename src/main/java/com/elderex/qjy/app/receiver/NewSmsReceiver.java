@@ -59,7 +59,7 @@ public class NewSmsReceiver extends BroadcastReceiver {
         message.getTimestampMillis();
 
         if (StringUtil.isEqual(senderNumber, senderId)) {
-            EventBus.getDefault().c(
+            EventBus.getDefault().post(
                     new NameValue(extractCode(smsContent)));
         }
     }

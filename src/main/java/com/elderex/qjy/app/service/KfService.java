@@ -67,7 +67,7 @@ public class KfService extends Service {
             reqContent.setPrivacy(draft.getRemark());
 
             // post to the server
-            httpClient.process(reqContent.getHeader());
+            httpClient.setHeaders(reqContent.getHeader());
             httpClient.post(this, reqContent.getReqUrl(),
                     reqContent.getReqParams(), new ShareResponseHandler(this));
         }
@@ -83,13 +83,13 @@ public class KfService extends Service {
         super.onCreate();
         httpClient = new RequestDispatcher(this.getApplicationContext());
         httpClient.setTimeout(600000);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // With draft cleared, a late image upload reply fails instead of publishing.
         draft = null;
     }
@@ -112,7 +112,7 @@ public class KfService extends Service {
         // When offline, the start shows an error and sends nothing.
         if (!NetworkUtils.isConnected(getApplicationContext())) {
             AppHelper.dismissProgress();
-            AppHelper.showNetworkErrorDefault(getApplicationContext());
+            AppHelper.showErrorDefault(getApplicationContext());
         }
         else {
             new ImageUploadTask(this).execute(new String[0]);

@@ -1,6 +1,6 @@
 package com.elderex.qjy.app.service;
 
-import com.elderex.qjy.common.event.ShareSuccessEvent;
+import com.elderex.qjy.common.event.ShareEvent;
 import com.elderex.qjy.common.event.UrlValue;
 import com.elderex.qjy.common.util.AppHelper;
 import com.elderex.qjy.common.util.ShareHelper;
@@ -75,8 +75,8 @@ class ShareResponseHandler extends TextHttpResponseHandler {
             AppHelper.dismissProgress();
             AppHelper.showSuccessDefault(service.getApplicationContext());
             LocalStore.saveLocalShare(null);
-            EventBus.getDefault().c(new UrlValue(url));
-            EventBus.getDefault().c(new ShareSuccessEvent(
+            EventBus.getDefault().post(new UrlValue(url));
+            EventBus.getDefault().post(new ShareEvent(
                     timeline, content, snsUrl, imageUri));
             // Nulled last, after both events are built from its fields.
             service.draft = null;

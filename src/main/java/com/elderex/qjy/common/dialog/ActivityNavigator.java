@@ -50,8 +50,8 @@ import com.elderex.qjy.controller.TopicActivitiesAct;
 import com.elderex.qjy.controller.TypeSearchAct;
 import com.elderex.qjy.controller.UserSpaceAct;
 import com.elderex.qjy.controller.WebPageAct;
-import com.elderex.qjy.data.PreviewImage;
-import com.elderex.qjy.data.TaskImage;
+import com.elderex.qjy.data.ImageItem;
+import com.elderex.qjy.data.Option;
 import com.elderex.qjy.data.res.ActivityOrderLocal;
 import com.elderex.qjy.data.res.Education;
 import com.elderex.qjy.data.res.PropDetailInfo;
@@ -348,7 +348,7 @@ public class ActivityNavigator {
      * overload, like educations above.
      */
     public static void openImagesPreview(Context context, 
-            ArrayList<PreviewImage> previewImages,
+            ArrayList<ImageItem> previewImages,
             int startIndex) {
         Intent intent = new Intent(context, ImagesPreviewAct.class);
         intent.putExtra("preview_images", previewImages);
@@ -358,12 +358,12 @@ public class ActivityNavigator {
     
     /**
      * Same "preview_images" and "start_index" keys as openImagesPreview, but the elements are
-     * TaskImage and the target is a different screen. The same index range and serializability
+     * Option and the target is a different screen. The same index range and serializability
      * rules apply.
      */
     public static void openTaskListImagesPreview(Context context, 
             String localTaskImageKey,
-            ArrayList<TaskImage> previewImages, int startIndex) {
+            ArrayList<Option> previewImages, int startIndex) {
         Intent intent = new Intent(context, TaksListImagesPreviewAct.class);
         intent.putExtra("local_task_image_key", localTaskImageKey);
         intent.putExtra("preview_images", previewImages);

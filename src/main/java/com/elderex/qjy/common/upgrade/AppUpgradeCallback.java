@@ -22,7 +22,7 @@ final class AppUpgradeCallback implements com.download.sdk.upgrade.listener.Upgr
 	 * 已是最新版本
 	 */
 	@Override
-	public void onNoNewVersion() {
+	public void onNoUpdate() {
 		LogUtil.info("onNoNewVerstion");
 		if(showToast){
 			ToastUtil.showCenterToast(activity,"当前已是最新版本");
@@ -33,7 +33,7 @@ final class AppUpgradeCallback implements com.download.sdk.upgrade.listener.Upgr
 	 * 成功
 	 */
 	@Override
-	public void onSuccess(String msg) {
+	public void onStatus(String msg) {
 		LogUtil.info("onSuccess    "+msg);
 	}
 
@@ -41,7 +41,7 @@ final class AppUpgradeCallback implements com.download.sdk.upgrade.listener.Upgr
 	 * 检查失败
 	 */
 	@Override
-	public void onFail(String msg) {
+	public void onError(String msg) {
 		LogUtil.debug("onFail    "+msg);
 		if(showToast){
 			ToastUtil.showBottomToast(activity,msg);

@@ -430,7 +430,7 @@ public class AppHelper {
 	public static void trackEnterActivity(Context context, String url) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("from", url);
-		com.c.a.b_2.a(context, "enter_activity", params);
+		com.analytics.agent.AnalyticsAgent.onEvent(context, "enter_activity", params);
 	}
 
 	public static void openByTypeSimple(Context context, String type, int refId, boolean withBottomBtns) {
@@ -667,13 +667,13 @@ public class AppHelper {
 		}
 	}
 
-	public static String getLocalTaskImageKey(int first, int second) {
+	public static String buildTaskImageKey(int first, int second) {
 		// E.g. 3 and 7 give "local_task_image_key_3_7".
 		return "local_task_image_key_" + first + "_" + second;
 	}
 
 	public static void postRefreshEvent() {
-		de.greenrobot.event.c.a().c(new RefreshEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent());
 	}
 
 	/**

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,18 +17,18 @@ public class ImageLoaderHelper {
 
     private static ImageLoaderHelper instance;
 
-    private g_2 imageLoader;
-    private d_2 defaultOptions;
-    private d_2 plainOptions;
-    private d_2 roundedOptions;
-    private d_2 circleOptions;
-    private d_2 fadeOptions;
-    private d_2 noDiskOptions;
-    private d_2 simpleOptions;
-    private d_2 noCacheOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions defaultOptions;
+    private DisplayImageOptions plainOptions;
+    private DisplayImageOptions roundedOptions;
+    private DisplayImageOptions circleOptions;
+    private DisplayImageOptions fadeOptions;
+    private DisplayImageOptions noDiskOptions;
+    private DisplayImageOptions simpleOptions;
+    private DisplayImageOptions noCacheOptions;
 
     public ImageLoaderHelper() {
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public static ImageLoaderHelper getInstance() {
@@ -50,198 +49,198 @@ public class ImageLoaderHelper {
     public void init(Context context) {
         File cacheDir = AppHelper.getCacheDir(context);
         // 50 * 1024 * 1024 = 52,428,800 bytes, passed as the disk cache size.
-        com.a.a.b.h configuration = new com.a.a.b.j(context)
-                .a(3).b(3)
-                .a().a(new com.a.a.a.a.b.c())
-                .a(com.a.a.b.a.h.LIFO).a(createDiskCache(cacheDir, 50 * 1024 * 1024))
-                .a(new com.a.a.b.d.a_2(context, 5 * 1000, 30 * 1000))
-                .b();
-        imageLoader.a(configuration);
-        com.a.a.c.e.b(false);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration configuration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).diskCache(createDiskCache(cacheDir, 50 * 1024 * 1024))
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .build();
+        imageLoader.init(configuration);
+        com.nostra13.universalimageloader.utils.L.writeLogs(false);
     }
 
     // Falls back to an unlimited disk cache when the size-limited one cannot be opened
-    private com.a.a.a.a.a_2 createDiskCache(File cacheDir, int diskCacheSize) {
-        com.a.a.a.a.a_2 diskCache = null;
+    private com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache(File cacheDir, int diskCacheSize) {
+        com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = null;
         try {
-            diskCache = new com.a.a.a.a.a.a.h(
-                    cacheDir, com.a.a.b.a_2.b(), diskCacheSize);
+            diskCache = new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(
+                    cacheDir, com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createFileNameGenerator(), diskCacheSize);
         } catch (IOException e) {
-            com.a.a.c.e.a(e);
-            diskCache = new com.a.a.a.a.a.b_2(cacheDir);
+            com.nostra13.universalimageloader.utils.L.e(e);
+            diskCache = new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir);
         }
         return diskCache;
     }
 
     public void display(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getDefaultOptions());
+        imageLoader.displayImage(uri, imageView, getDefaultOptions());
     }
 
 
-    public void display(String uri, ImageView imageView, com.a.a.b.f.a_2 listener) {
-        imageLoader.a(uri, imageView, getDefaultOptions(), listener);
+    public void display(String uri, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        imageLoader.displayImage(uri, imageView, getDefaultOptions(), listener);
     }
 
     /**
      * Built on the first call. Later changes to the builder chain only affect a fresh process.
      */
-    public d_2 getDefaultOptions() {
+    public DisplayImageOptions getDefaultOptions() {
         if (null == defaultOptions) {
-            defaultOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837512)
-                    .c(2130837512)
-                    .a(2130837512)
-                    .a(true).c(true).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            defaultOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837512)
+                    .showImageForEmptyUri(2130837512)
+                    .showImageOnFail(2130837512)
+                    .cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return defaultOptions;
     }
 
     public void displayPlain(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getPlainOptions());
+        imageLoader.displayImage(uri, imageView, getPlainOptions());
     }
 
-    public d_2 getPlainOptions() {
+    public DisplayImageOptions getPlainOptions() {
         if (null == plainOptions) {
-            plainOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837513)
-                    .c(2130837513)
-                    .a(2130837513)
-                    .a(true).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            plainOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837513)
+                    .showImageForEmptyUri(2130837513)
+                    .showImageOnFail(2130837513)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return plainOptions;
     }
 
     public void displayNoDisk(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getNoDiskOptions());
+        imageLoader.displayImage(uri, imageView, getNoDiskOptions());
     }
 
     /**
      * Shares its drawable id with the default options.
      */
-    public d_2 getNoDiskOptions() {
+    public DisplayImageOptions getNoDiskOptions() {
         if (null == noDiskOptions) {
-            noDiskOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837512)
-                    .c(2130837512)
-                    .a(true).b(false)
-                    .a(Bitmap.Config.RGB_565).a();
+            noDiskOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837512)
+                    .showImageForEmptyUri(2130837512)
+                    .cacheInMemory(true).cacheOnDisk(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return noDiskOptions;
     }
 
 
     public void displayNoCache(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getNoCacheOptions());
+        imageLoader.displayImage(uri, imageView, getNoCacheOptions());
     }
 
     /**
      * Sets no drawable ids, unlike the variants above.
      */
-    public d_2 getNoCacheOptions() {
+    public DisplayImageOptions getNoCacheOptions() {
         if (null == noCacheOptions) {
-            noCacheOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .a(false).b(false)
-                    .a(Bitmap.Config.RGB_565).a();
+            noCacheOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .cacheInMemory(false).cacheOnDisk(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return noCacheOptions;
     }
 
-    public void displayNoCache(String uri, ImageView imageView, com.a.a.b.f.a_2 listener) {
-        imageLoader.a(uri, imageView, getNoCacheOptions(), listener);
+    public void displayNoCache(String uri, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+        imageLoader.displayImage(uri, imageView, getNoCacheOptions(), listener);
     }
 
     public void displaySimple(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getSimpleOptions());
+        imageLoader.displayImage(uri, imageView, getSimpleOptions());
     }
 
     /**
      * Sets no drawable ids either.
      */
-    public d_2 getSimpleOptions() {
+    public DisplayImageOptions getSimpleOptions() {
         if (null == simpleOptions) {
-            simpleOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .a(true).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            simpleOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return simpleOptions;
     }
 
 
     public void displayCircle(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getCircleOptions());
+        imageLoader.displayImage(uri, imageView, getCircleOptions());
     }
 
-    public d_2 getCircleOptions() {
+    public DisplayImageOptions getCircleOptions() {
         if (null == circleOptions) {
-            circleOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837514)
-                    .c(2130837514)
-                    .a(2130837514)
-                    .a(true)
-                    .a(new com.a.a.b.c.b_2()).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            circleOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837514)
+                    .showImageForEmptyUri(2130837514)
+                    .showImageOnFail(2130837514)
+                    .cacheInMemory(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return circleOptions;
     }
 
 
     public void displayRounded(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getRoundedOptions());
+        imageLoader.displayImage(uri, imageView, getRoundedOptions());
     }
 
-    public d_2 getRoundedOptions() {
+    public DisplayImageOptions getRoundedOptions() {
         if (null == roundedOptions) {
-            roundedOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837511)
-                    .c(2130837511)
-                    .a(2130837511)
-                    .a(true)
-                    .a(new com.a.a.b.c.b_2()).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            roundedOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837511)
+                    .showImageForEmptyUri(2130837511)
+                    .showImageOnFail(2130837511)
+                    .cacheInMemory(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return roundedOptions;
     }
 
 
     public void displayFade(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, getFadeOptions());
+        imageLoader.displayImage(uri, imageView, getFadeOptions());
     }
 
-    public d_2 getFadeOptions() {
+    public DisplayImageOptions getFadeOptions() {
         if (null == fadeOptions) {
-            fadeOptions = new f_2()
-                    .a(com.a.a.b.a.e.IN_SAMPLE_INT)
-                    .b(2130837832)
-                    .c(2130837832)
-                    .a(2130837832)
-                    .a(true).b(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            fadeOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .showImageOnLoading(2130837832)
+                    .showImageForEmptyUri(2130837832)
+                    .showImageOnFail(2130837832)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         return fadeOptions;
     }
 
     public void clearMemoryCache() {
-        imageLoader.b();
+        imageLoader.clearMemoryCache();
     }
 
     public void clearDiskCache() {
-        imageLoader.d();
+        imageLoader.clearDiskCache();
     }
 
     /**
      * FormatUtils.getCacheSizeText measures this folder.
      */
     public File getDiskCacheDir() {
-        return imageLoader.c().a();
+        return imageLoader.getDiskCache().getDirectory();
     }
 
 }

@@ -42,7 +42,7 @@ public class SelectionLoader {
 
 	/**
 	 * Receives the upload results as one comma-separated string. The i-th value goes to the i-th
-	 * collected item, so results must come back in the order of the urls sent. Status 2 marks an
+	 * collected item, so results must come back in the order of the urls sent. Type 2 marks an
 	 * item as done. The record is saved even when the string is empty.
 	 */
 	final void saveSelections(String selections) {
@@ -53,7 +53,7 @@ public class SelectionLoader {
 			String[] values = selections.split(",");
 			for (int i = 0; i < values.length; i++) {
 				ContentItem item = items.get(i);
-				item.getOption().setStatus(2);
+				item.getOption().setType(2);
 				item.getOption().setValue(values[i]);
 			}
 		}
@@ -74,11 +74,11 @@ public class SelectionLoader {
 
 		ArrayList<String> urls = new ArrayList<String>();
 		for (ContentItem item : allItems) {
-			// Only image items with status 1 are collected. items and urls are filled together, so
+			// Only image items with type 1 are collected. items and urls are filled together, so
 			// their indexes match.
-			if (item.isImage() && item.getOption().getStatus() == 1) {
+			if (item.isImage() && item.getOption().getType() == 1) {
 				items.add(item);
-				urls.add(item.getOption().getValue());
+				urls.add(item.getOption().getTitle());
 			}
 		}
 

@@ -9,7 +9,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.elderex.qjy.common.callback.SuccessListener;
-import com.mob.tools.utils.l;
+import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class ShareResultHandler implements Handler.Callback, PlatformActionListe
         message.arg1 = 3;
         message.arg2 = action;
         message.obj = platform;
-        l.a(message, this);
+        UIHandler.sendMessage(message, this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ShareResultHandler implements Handler.Callback, PlatformActionListe
         message.arg1 = 1;
         message.arg2 = action;
         message.obj = platform;
-        l.a(message, this);
+        UIHandler.sendMessage(message, this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ShareResultHandler implements Handler.Callback, PlatformActionListe
         message.arg2 = action;
         // Unlike the other two callbacks, obj here is the Throwable.
         message.obj = throwable;
-        l.a(message, this);
+        UIHandler.sendMessage(message, this);
     }
 
     private void showToast(String text) {

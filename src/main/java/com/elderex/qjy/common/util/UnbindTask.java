@@ -31,7 +31,7 @@ final class UnbindTask implements Runnable {
 		boundle.setType("jpush");
 		boundle.setBundleType("unbind");
 		final RequestDispatcher rd = new RequestDispatcher(activity);
-		rd.process(boundle.getHeader());
-		rd.get(boundle.getReqUrl(), boundle.getReqParams(), new UnbindResponseHandler(this));
+		rd.setHeaders(boundle.getHeader());
+		rd.get(activity, boundle.getReqUrl(), boundle.getReqParams(), new UnbindResponseHandler(this));
 	}
 }

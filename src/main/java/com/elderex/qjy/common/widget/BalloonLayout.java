@@ -124,12 +124,12 @@ public class BalloonLayout extends LinearLayout implements Runnable {
 		pointText.setText(education.getPoint() + "%");
 		
 		//加载内容图片
-		String iconName = IconHelper.iconForName(education.getKeyword());
+		int iconName = IconHelper.iconForName(education.getKeyword());
 		String iconUri = AppHelper.drawableUri(iconName);
 		ImageLoaderHelper.getInstance().displayNoCache(iconUri, balloonImage);
 		//加载气球
 		String baloonUri = AppHelper.drawableUri(IconHelper.iconResource(categoryId, id));
-		ImageLoaderHelper.getInstance().displayWithListener(baloonUri, bubbleImage, new BalloonImageLoadListener(this));
+		ImageLoaderHelper.getInstance().display(baloonUri, bubbleImage, new BalloonImageLoadListener(this));
 		// The resting tilt depends on category and id. The swing animation plays on top of this
 		// tilt.
 		rotation = IconHelper.offsetByCategory(categoryId, id);

@@ -17,7 +17,7 @@ class PagerTabClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// adapter.itemClickListener must be set before any tab is tapped.
-		adapter.itemClickListener.onItemClick(index);
+		adapter.itemClickListener.onIndexSelected(index);
 	}
 
 }

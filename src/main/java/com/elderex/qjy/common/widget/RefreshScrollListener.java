@@ -29,11 +29,11 @@ class RefreshScrollListener implements AbsListView.OnScrollListener {
 			listView.scrollListener.onScrollStateChanged(view, scrollState);
 		}
 		if (listView.isLoadMoreEnabled()) {
-			// Loads only once scrolling settles, auto-load is on and canLoadMore allows it.
+			// Loads only once scrolling settles, auto-load is on and shouldLoadMore allows it.
 			if (scrollState == SCROLL_STATE_IDLE) {
 				if (listView.isAutoLoadMore()) {
-					if (listView.canLoadMore()) {
-						listView.triggerLoad();
+					if (listView.shouldLoadMore()) {
+						listView.loadMore();
 					}
 				}
 			}

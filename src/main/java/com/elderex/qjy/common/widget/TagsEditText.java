@@ -147,7 +147,7 @@ public class TagsEditText extends LinearLayout {
 	 * 
 	 * @param view
 	 */
-	private void showSoftInput(View view) {
+	void showSoftInput(View view) {
 		if (!KeyboardUtils.isSoftInputActive(getContext())) {
 			KeyboardUtils.showSoftInput(getContext(), view);
 		}
@@ -158,7 +158,7 @@ public class TagsEditText extends LinearLayout {
 	 * 
 	 * @param editText
 	 */
-	private void removeLastTag(EditText editText) {
+	void removeLastTag(EditText editText) {
 		// Backspace removes a tag only when the box holds nothing but whitespace.
 		String text = editText.getText().toString().trim();
 

@@ -17,7 +17,7 @@ class TextDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if (view.customClickListener != null) {
-			view.customClickListener.onDoubleClick(view.getRootView());
+			view.customClickListener.onSecondaryClick(view.getRootView());
 		}
 		return false;
 	}
@@ -32,7 +32,7 @@ class TextDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 		// Fires only after the double-tap timeout, so a double tap never also gives a single
 		// click.
 		if (view.customClickListener != null) {
-			view.customClickListener.onSingleClick(view.getRootView());
+			view.customClickListener.onPrimaryClick(view.getRootView());
 		}
 		return false;
 	}

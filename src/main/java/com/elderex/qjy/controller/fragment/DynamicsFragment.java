@@ -31,7 +31,7 @@ public class DynamicsFragment extends BaseLazyFragment {
 			view.afterInit();
 		}
 		// Posted on every call, whether or not anything loaded; the method always returns true.
-		EventBus.a().c(new BooleanValue(false));
+		EventBus.getDefault().post(new BooleanValue(false));
 		return true;
 	}
 }

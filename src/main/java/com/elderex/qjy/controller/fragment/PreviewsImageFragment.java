@@ -65,7 +65,7 @@ public class PreviewsImageFragment extends Fragment {
 		// An empty path means no usable image directory, so only a toast is shown.
 		boolean isExist = !StringUtil.isEmpty(path);
 		if (isExist) {
-			com.a.a.b.d.a_2 simpleImageLoader = new com.a.a.b.d.a_2(getActivity());
+			com.nostra13.universalimageloader.core.download.BaseImageDownloader simpleImageLoader = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(getActivity());
 			// Saving runs on a plain new thread, off the UI thread.
 			new Thread(new PreviewsSaveImageTask(this, path, simpleImageLoader)).start();
 		} else {
@@ -86,8 +86,8 @@ public class PreviewsImageFragment extends Fragment {
 			
 			ImageLoaderHelper.getInstance().display(url, imageView, new PreviewsImageLoadListener(this));
 			
-			photoViewAttacher.a(new PreviewsPhotoTapListener(this));
-			photoViewAttacher.a(new PreviewsLongClickListener(this));
+			photoViewAttacher.setOnPhotoTapListener(new PreviewsPhotoTapListener(this));
+			photoViewAttacher.setOnLongClickListener(new PreviewsLongClickListener(this));
 		} else {
 			progressBar.setVisibility(View.GONE);
 		}

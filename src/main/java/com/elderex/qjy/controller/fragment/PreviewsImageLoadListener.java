@@ -7,7 +7,7 @@ import android.view.View;
  * Behaves like TaksListImageLoadListener, but on PreviewsImageFragment's views, which must exist
  * before any callback.
  */
-class PreviewsImageLoadListener implements com.a.a.b.f.a_2 {
+class PreviewsImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final PreviewsImageFragment fragment;
 
     PreviewsImageLoadListener(PreviewsImageFragment fragment) {
@@ -25,11 +25,11 @@ class PreviewsImageLoadListener implements com.a.a.b.f.a_2 {
         // bar.
         fragment.progressBar.setVisibility(View.GONE);
         fragment.imageView.setVisibility(View.VISIBLE);
-        fragment.photoViewAttacher.i();
+        fragment.photoViewAttacher.update();
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         fragment.progressBar.setVisibility(View.GONE);
     }
 

@@ -3,7 +3,7 @@ package com.elderex.qjy.controller.fragment;
 import android.app.Activity;
 import android.view.View;
 
-class PreviewsPhotoTapListener implements uk.co.senab.photoview.i {
+class PreviewsPhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final PreviewsImageFragment fragment;
 
     PreviewsPhotoTapListener(PreviewsImageFragment fragment) {
@@ -11,7 +11,7 @@ class PreviewsPhotoTapListener implements uk.co.senab.photoview.i {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         Activity activity = fragment.getActivity();
         // Guards against a detached fragment and an activity already finishing, so repeated taps
         // do not call finish again.

@@ -11,10 +11,10 @@ import net.melbevia.utils.ToastUtil;
 class PreviewsSaveImageTask implements Runnable {
     final PreviewsImageFragment fragment;
     final String fileName;
-    final com.a.a.b.d.a_2 downloader;
+    final com.nostra13.universalimageloader.core.download.BaseImageDownloader downloader;
 
 
-    PreviewsSaveImageTask(PreviewsImageFragment fragment, String fileName, com.a.a.b.d.a_2 downloader) {
+    PreviewsSaveImageTask(PreviewsImageFragment fragment, String fileName, com.nostra13.universalimageloader.core.download.BaseImageDownloader downloader) {
         this.fragment = fragment;
         this.fileName = fileName;
         this.downloader = downloader;
@@ -43,7 +43,7 @@ class PreviewsSaveImageTask implements Runnable {
         boolean result = false;
         // An IOException leaves result false, so it is reported as a failed save.
         try {
-            result = FileUtil.writeStream(this.downloader.a(imageUrl, null), filePath);
+            result = FileUtil.writeStream(this.downloader.getStream(imageUrl, null), filePath);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Reads the fragment's views directly, and these exist only after onCreateView.
  */
-class TaksListImageLoadListener implements com.a.a.b.f.a_2 {
+class TaksListImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final TaksListImagesPreviewFragment fragment;
 	
@@ -22,7 +22,7 @@ class TaksListImageLoadListener implements com.a.a.b.f.a_2 {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
-			com.a.a.b.a.b_2 failReason) {
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 		fragment.progressBar.setVisibility(View.GONE);
 	}
@@ -36,7 +36,7 @@ class TaksListImageLoadListener implements com.a.a.b.f.a_2 {
 		fragment.progressBar.setVisibility(View.GONE);
 		fragment.imageView.setVisibility(View.VISIBLE);
 
-		fragment.photoViewAttacher.i();
+		fragment.photoViewAttacher.update();
 	}
 
 	@Override

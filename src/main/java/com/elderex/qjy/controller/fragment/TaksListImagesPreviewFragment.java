@@ -21,7 +21,7 @@ public class TaksListImagesPreviewFragment extends Fragment{
 	
 	private Option imageInfo;
 	ImageView imageView;
-	uk.co.senab.photoview.b_2 photoViewAttacher;
+	uk.co.senab.photoview.PhotoViewAttacher photoViewAttacher;
 	ProgressBar progressBar;
 	
 	/**
@@ -45,7 +45,7 @@ public class TaksListImagesPreviewFragment extends Fragment{
 		if (imageInfo != null) {
 			String imageUrl = AppHelper.toFileUri(imageInfo.getTitle()) ;  
 			ImageLoaderHelper.getInstance().display(imageUrl, imageView, new TaksListImageLoadListener(this)); 
-			photoViewAttacher.a(new TaksListPhotoTapListener(this));
+			photoViewAttacher.setOnPhotoTapListener(new TaksListPhotoTapListener(this));
 			
 		} else {
 			// With no image nothing loads, so the progress bar would otherwise never be hidden.
@@ -69,7 +69,7 @@ public class TaksListImagesPreviewFragment extends Fragment{
 		View result = inflater.inflate(R.layout.fragment_taskslist_measure_preview_image, container, false);
 
 		imageView = (ImageView) result.findViewById(R.id.iv_photo);
-		photoViewAttacher = new uk.co.senab.photoview.b_2(imageView);
+		photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 
 		progressBar = (ProgressBar) result.findViewById(R.id.loading);
 

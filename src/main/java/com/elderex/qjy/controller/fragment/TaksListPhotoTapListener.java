@@ -3,7 +3,7 @@ package com.elderex.qjy.controller.fragment;
 import android.app.Activity;
 import android.view.View;
 
-class TaksListPhotoTapListener implements uk.co.senab.photoview.i {
+class TaksListPhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 	
 	final TaksListImagesPreviewFragment fragment;
 
@@ -13,7 +13,7 @@ class TaksListPhotoTapListener implements uk.co.senab.photoview.i {
 	}
 	
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		
 		Activity activity = fragment.getActivity();
 

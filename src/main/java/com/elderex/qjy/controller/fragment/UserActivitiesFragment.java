@@ -9,7 +9,7 @@ import net.melbevia.FragmentView;
 
 public class UserActivitiesFragment extends BasePullDownToRefreshFragment {
     @Override
-    public void initBaseView() {
+    public void refresh() {
         // baseView may still be null here. The cast relies on createBaseView returning a
         // UserActivitiesFragmentView.
         if (baseView != null)

@@ -14,7 +14,7 @@ public class OperateBlacks extends KfRequest {
 
     @Override
     public String getMethodName() {
-        return "blocks ";
+        return "blocks";
     }
 
     public String getType() {

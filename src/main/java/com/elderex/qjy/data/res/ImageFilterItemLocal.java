@@ -1,6 +1,6 @@
 package com.elderex.qjy.data.res;
 
-import com.xinlan.imageeditlibrary.editimage.fliter.b_2;
+import com.xinlan.imageeditlibrary.editimage.fliter.FilterType;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public class ImageFilterItemLocal implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	
-	private b_2 filterType=b_2.NONE;
+	private FilterType filterType=FilterType.NONE;
 	private String filterName = "";
 	private int position = 0;
 	private boolean isSelect;
@@ -17,7 +17,7 @@ public class ImageFilterItemLocal implements Serializable {
 	 * The only constructor, so every instance gets its filter, name and position from the caller.
 	 * isSelect starts false, and serializing also writes filterType.
 	 */
-	public ImageFilterItemLocal(b_2 filterType,String filterName,int position) {
+	public ImageFilterItemLocal(FilterType filterType,String filterName,int position) {
 		this.filterType=filterType;
 		this.filterName=filterName;
 		this.position=position;
@@ -26,7 +26,7 @@ public class ImageFilterItemLocal implements Serializable {
 	public String getFilterName() {
 		return filterName;
 	}
-	public b_2 getFilterType() {
+	public FilterType getFilterType() {
 		return filterType;
 	}
 	public boolean getIsSelect() {

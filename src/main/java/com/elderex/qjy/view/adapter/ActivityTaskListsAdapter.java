@@ -71,7 +71,7 @@ public class ActivityTaskListsAdapter extends CommonAdapter<ActivityTaskItemLoca
 		// Other tasks load a sized cover and are checked once a user log exists.
 		if(data.getTaskId()== -1){
 			cover.setImageResource(R.drawable.tripdetail_biglist_mdd);
-			TravelNotesResult travelNotes = LocalStore.getTravelNotes(data.getActivityId(), data.getTaskId());
+			TravelNotesResult travelNotes = LocalStore.getTaskResult(data.getActivityId(), data.getTaskId());
 			if (travelNotes != null && travelNotes.isFinished()) {
 				index.setText("");
 				index.setBackgroundResource(R.drawable.tripdetail_biglist_check);
@@ -85,7 +85,7 @@ public class ActivityTaskListsAdapter extends CommonAdapter<ActivityTaskItemLoca
 					ImageUrlBuilder.withSizeSuffix(
 							AppHelper.normalizeImageUrl(data.getCover()),
 							mImageWidth, mImageHeight), cover);
-			if (LocalStore.getUserLogTask(
+			if (LocalStore.getTaskRecord(
 					data.getActivityId(), data.getTaskId()) != null) {
 				index.setText("");
 				index.setBackgroundResource(R.drawable.tripdetail_biglist_check);

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.callback.AttentionListener;
 import com.elderex.qjy.common.callback.PraiseListener;
@@ -811,7 +811,7 @@ public class AttentionsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(!ClickThrottle.isTooFrequent()) {
-                        b_2.a(mContext, "praise_in_attentions");
+                        AnalyticsAgent.onEvent(mContext, "praise_in_attentions");
 
                         // Passes the requested new state, the opposite of what is shown.
                         mOnPraiseListener.onPraise(position, !isPraiseFinal);

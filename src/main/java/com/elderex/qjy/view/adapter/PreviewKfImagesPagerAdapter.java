@@ -80,7 +80,7 @@ public class PreviewKfImagesPagerAdapter extends PagerAdapter {
 			public void onLoadingComplete(String imageUri, View targetView, Bitmap loadedImage) {
 				progressBar.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
-				attacher.i();
+				attacher.update();
 			}
 
 			@Override

@@ -185,7 +185,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                         // The click throttle drops taps that come too close together, so a double
                         // tap does not open two screens.
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toUserProfile(mContext, user.getUserId());
+                            ActivityNavigator.openUserSpace(mContext, user.getUserId());
                         }
                     }
                 });
@@ -203,7 +203,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                             // The type string tells the more-results screen which kind of result
                             // to list. Each kind passes its own value: user, information, activity
                             // or question.
-                            ActivityNavigator.toSearchMore(mContext, mKeyword, "user");
+                            ActivityNavigator.openTypeSearch(mContext, mKeyword, "user");
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
 
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toUserProfile(mContext, user.getUserId());
+                            ActivityNavigator.openUserSpace(mContext, user.getUserId());
                         }
                     }
                 });
@@ -231,7 +231,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
 
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toUserProfile(mContext, user.getUserId());
+                            ActivityNavigator.openUserSpace(mContext, user.getUserId());
                         }
                     }
                 });
@@ -268,7 +268,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                             // The title, comment and normalised cover are passed along with the id
                             // and URL, so the detail screen receives them with the navigation
                             // call.
-                            ActivityNavigator.toInformationDetail(mContext, data.getZid(),
+                            ActivityNavigator.openInformationDetail(mContext, data.getZid(),
                                     data.getUrl(), title,data.getComment(),
                                     AppHelper.normalizeImageUrl(data
                                             .getCover()));
@@ -286,7 +286,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toSearchMore(mContext, mKeyword, "information");
+                            ActivityNavigator.openTypeSearch(mContext, mKeyword, "information");
                         }
                     }
                 });
@@ -295,7 +295,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toInformationDetail(mContext, data.getZid(),
+                            ActivityNavigator.openInformationDetail(mContext, data.getZid(),
                                     data.getUrl(), data.getTitle(),data.getComment(),
                                     AppHelper.normalizeImageUrl(data
                                             .getCover()));
@@ -316,7 +316,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toInformationDetail(mContext, data.getZid(),
+                            ActivityNavigator.openInformationDetail(mContext, data.getZid(),
                                     data.getUrl(), data.getTitle(),data.getComment(),
                                     AppHelper.normalizeImageUrl(data
                                             .getCover()));
@@ -354,7 +354,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                             // The activity entry is recorded with the source "search" before
                             // navigating.
                             AppHelper.trackEnterActivity(mContext,"search");
-                            ActivityNavigator.toActivityDetail(mContext,data.getAid());
+                            ActivityNavigator.openActivityDetailSimple(mContext,data.getAid());
                         }
 
                     }
@@ -369,7 +369,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toSearchMore(mContext, mKeyword, "activity");
+                            ActivityNavigator.openTypeSearch(mContext, mKeyword, "activity");
                         }
                     }
                 });
@@ -379,7 +379,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
                             AppHelper.trackEnterActivity(mContext,"search");
-                            ActivityNavigator.toActivityDetail(mContext,data.getAid());
+                            ActivityNavigator.openActivityDetailSimple(mContext,data.getAid());
                         }
 
                     }
@@ -398,7 +398,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
                             AppHelper.trackEnterActivity(mContext,"search");
-                            ActivityNavigator.toActivityDetail(mContext,data.getAid());
+                            ActivityNavigator.openActivityDetailSimple(mContext,data.getAid());
                         }
 
                     }
@@ -430,7 +430,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toQuestionDetail(mContext, data.getQid());
+                            ActivityNavigator.openQuestionDetail(mContext, data.getQid());
                         }
 
                     }
@@ -445,7 +445,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toSearchMore(mContext, mKeyword, "question");
+                            ActivityNavigator.openTypeSearch(mContext, mKeyword, "question");
                         }
                     }
                 });
@@ -454,7 +454,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toQuestionDetail(mContext,data.getQid());
+                            ActivityNavigator.openQuestionDetail(mContext,data.getQid());
                         }
 
                     }
@@ -472,7 +472,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if(!ClickThrottle.isTooFrequent()){
-                            ActivityNavigator.toQuestionDetail(mContext,data.getQid());
+                            ActivityNavigator.openQuestionDetail(mContext,data.getQid());
                         }
 
                     }

@@ -41,13 +41,13 @@ import net.melbevia.utils.ClickThrottle;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class DynamicsFragmentView extends BaseFragmentView implements View.OnClickListener {
 
-    @c(a = R.id.rlv)
+    @ViewInject(id = R.id.rlv)
     private RefreshListView mRlv;
-    @c(a = R.id.lv)
+    @ViewInject(id = R.id.lv)
     private ListView mLv;
     private RelativeLayout mRlNewFans;
     private RelativeLayout mRlNewBelaud;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b_2;
+import com.analytics.agent.AnalyticsAgent;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.callback.RetryListener;
 import com.elderex.qjy.common.dialog.ActivityNavigator;
@@ -44,7 +44,7 @@ import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
 import net.melbevia.widget.GridViewInListView;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class FunnyPlayFragmentView extends BaseFragmentView implements
 		View.OnClickListener, RetryListener {
@@ -52,26 +52,26 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 	private BannerIndicator mIndicator;
 	private GridViewInListView mGv;
 	private RecommendsAdapter mAdapter;
-	@c(a = R.id.rlv)
+	@ViewInject(id = R.id.rlv)
 	private RefreshListView mRlv;
-	@c(a = R.id.ll_loading)
+	@ViewInject(id = R.id.ll_loading)
 	private LinearLayout mLlLoading;
-	@c(a = R.id.rl_title_bar)
+	@ViewInject(id = R.id.rl_title_bar)
 	private RelativeLayout mRlTitleBar;
 	private RelativeLayout mRlBanner;
-	@c(a = R.id.iv_search, b = "onClick")
+	@ViewInject(id = R.id.iv_search, click = "onClick")
 	private ImageView mIvSearch;
-	@c(a = R.id.tv_city, b = "onClick")
+	@ViewInject(id = R.id.tv_city, click = "onClick")
 	private TextView mTvCity;
-	@c(a = R.id.iv_title)
+	@ViewInject(id = R.id.iv_title)
 	private ImageView mIvTitle;
-	@c(a = R.id.ll_error)
+	@ViewInject(id = R.id.ll_error)
 	private LinearLayout mLlError;
-	@c(a = R.id.iv_icon)
+	@ViewInject(id = R.id.iv_icon)
 	private ImageView mIvIcon;
-	@c(a = R.id.tv_error_tip)
+	@ViewInject(id = R.id.tv_error_tip)
 	private TextView mTvErrorTip;
-	@c(a = R.id.tv_retry)
+	@ViewInject(id = R.id.tv_retry)
 	private TextView mTvRetry;
 	private int mAlpha;
 	private int mBlueColor;
@@ -82,7 +82,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 	int mTitleBarHeight;
 	private boolean mHasBanner;
 	private boolean mHasEducations;
-	@c(a = R.id.lv)
+	@ViewInject(id = R.id.lv)
 	ListView mLv;
 	private List<Recommend_New> mRecommends = new ArrayList<Recommend_New>();
 	private final int IMAGE_SEARCH = R.drawable.image_search, DEEP_IMAGE_SEARCH = R.drawable.deep_image_search;
@@ -407,7 +407,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 		if (!ClickThrottle.isTooFrequent()) {
 			switch (v.getId()) {
 			case R.id.iv_search:
-				b_2.a(mActivity, "enter_search");
+				AnalyticsAgent.onEvent(mActivity, "enter_search");
 				ActivityNavigator.openSearch(mActivity);
 				break;
 			case R.id.tv_city:

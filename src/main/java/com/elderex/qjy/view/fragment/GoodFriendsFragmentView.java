@@ -14,7 +14,7 @@ import com.elderex.qjy.common.event.OffsetValue;
 import com.elderex.qjy.common.event.StateValue;
 import com.elderex.qjy.common.event.TextValue;
 import com.elderex.qjy.view.adapter.DynamicGoodFriendsFragmentsAdapter;
-import com.stats.analytics.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 
 import de.greenrobot.event.EventBus;
 import net.melbevia.AbsFragment;

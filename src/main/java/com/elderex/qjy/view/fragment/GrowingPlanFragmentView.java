@@ -331,7 +331,7 @@ public class GrowingPlanFragmentView extends BaseFragmentView implements RetryLi
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 BalloonLayout layout = (BalloonLayout) mRlBalloon.getChildAt(i);
-                layout.recycle();
+                layout.stopAnimation();
             }
             mRlBalloon.removeAllViews();
         }
@@ -341,7 +341,7 @@ public class GrowingPlanFragmentView extends BaseFragmentView implements RetryLi
             BalloonLayout balloonLayout = new BalloonLayout(mActivity);
             // Each balloon gets its index and the total count so it can place itself among the
             // others.
-            balloonLayout.bindEducation(education, size, i, false);
+            balloonLayout.bindWithAnim(education, size, i, false);
             RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mRlBalloon.addView(balloonLayout, rlLp);
         }

@@ -196,7 +196,7 @@ public class MineFragmentView extends BaseFragmentView implements OnPageChangeLi
      */
     final void refreshFragment(int position)
     {
-        mFragments.get(position).initBaseView();
+        mFragments.get(position).refresh();
     }
 
     /**

@@ -194,14 +194,14 @@ public class MobileReg2FragmentView extends BaseStepFragmentView implements View
     }
 
     public void onEventMainThread(NameValue nameValue) {
-        String nickname = nameValue.getValue();
+        String nickname = nameValue.getName();
         if (!StringUtil.isEmpty(nickname)) {
             mEtVerificationCode.setText(nickname);
         }
     }
 
     public void onEventMainThread(IntStringPair intStringPair) {
-        String portraitExtra = intStringPair.getPortrait();
+        String portraitExtra = intStringPair.getText();
         if (!StringUtil.isEmpty(portraitExtra)) {
             mRivPortrait.setVisibility(View.VISIBLE);
             mIvPortrait.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MobileReg2FragmentView extends BaseStepFragmentView implements View
     public void onEventMainThread(StatusMessage statusMessage) {
         String statusText = statusMessage.getMessage();
         if (!StringUtil.isEmpty(statusText)) {
-            if (statusMessage.isSuccess()) {
+            if (statusMessage.getEnabled()) {
                 // 更新昵称
                 mTvNickname.setText(statusText);
             }

@@ -131,13 +131,13 @@ public class MyCollectsFragmentView extends BaseFragmentView {
     }
 
     public void onEventMainThread(IntStringPair pair) {
-        int id = pair.getUserId();
+        int id = pair.getCode();
         int count = mMyCollects.size();
         for (int i = 0; i < count; i++) {
             User_New user = mMyCollects.get(i).getUser();
             if (user != null) {
                 if (user.getUserId() == id) {
-                    user.setPortrait(pair.getPortrait());
+                    user.setPortrait(pair.getText());
                 }
             }
         }
@@ -206,7 +206,7 @@ public class MyCollectsFragmentView extends BaseFragmentView {
     }
 
     public void onEventMainThread(StatusMessage statusMessage) {
-        if (statusMessage.isSuccess()) {
+        if (statusMessage.getEnabled()) {
             String statusText = statusMessage.getMessage();
             int count = mMyCollects.size();
             for (int i = 0; i < count; i++) {

@@ -183,8 +183,8 @@ public class MySharesFragmentView extends BaseFragmentView implements
         int size = mUserShares.size();
         for (int i = 0; i < size; i++) {
             User_New user = mUserShares.get(i).getUser();
-            if (null != user && user.getUserId() == event.getUserId()) {
-                user.setPortrait(event.getPortrait());
+            if (null != user && user.getUserId() == event.getCode()) {
+                user.setPortrait(event.getText());
             }
         }
         refresh();

@@ -29,7 +29,7 @@ import net.melbevia.utils.ClickThrottle;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.StringUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 问答界面
@@ -40,21 +40,21 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
     /**
      * Views here and below are bound by id from fragment_questions.
      */
-    @c(a = R.id.rlv)
+    @ViewInject(id = R.id.rlv)
     private RefreshListView mRlv;
-    @c(a = R.id.lv)
+    @ViewInject(id = R.id.lv)
     private ListView mLv;
-    @c(a = R.id.ll_tip)
+    @ViewInject(id = R.id.ll_tip)
     private LinearLayout mLlTip;
-    @c(a = R.id.ll_loading)
+    @ViewInject(id = R.id.ll_loading)
     private LinearLayout mLlLoading;
-    @c(a = R.id.ll_error)
+    @ViewInject(id = R.id.ll_error)
     private LinearLayout mLlError;
-    @c(a = R.id.iv_icon)
+    @ViewInject(id = R.id.iv_icon)
     private ImageView mIvIcon;
-    @c(a = R.id.tv_erorr_tip)
+    @ViewInject(id = R.id.tv_erorr_tip)
     private TextView mTvErrorTip;
-    @c(a = R.id.tv_retry)
+    @ViewInject(id = R.id.tv_retry)
     private TextView mTvRetry;
 
     private QuestionsAdapter mAdapter;
@@ -114,7 +114,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
 
         mAdapter = new QuestionsAdapter(mActivity, mQuestions, R.layout.item_questions);
         mLv.setAdapter(mAdapter);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // The full-screen loading panel stays up until the first result calls refresh, or an error
         // replaces it.
         loading();

@@ -19,7 +19,7 @@ import com.elderex.qjy.view.adapter.FragmentsAdapter;
 import net.melbevia.AbsFragment;
 import net.melbevia.http.response.DataResponse;
 import net.melbevia.utils.ClickThrottle;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Holds four tab pages. Index i must mean the same page in mFragments, mTags, mLines and the
@@ -27,23 +27,23 @@ import net.tsz.afinal.a.a.c;
  */
 public class RecommendFragmentView extends BaseFragmentView implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    @c(a = R.id.vp_recmd)
+    @ViewInject(id = R.id.vp_recmd)
     private ViewPager mVpRecmd;
-    @c(a = R.id.iv_recommend_line)
+    @ViewInject(id = R.id.iv_recommend_line)
     private ImageView mIvRecommendLine;
-    @c(a = R.id.tv_recommend)
+    @ViewInject(id = R.id.tv_recommend)
     private TextView mTvRecommend;
-    @c(a = R.id.iv_popular_science_line)
+    @ViewInject(id = R.id.iv_popular_science_line)
     private ImageView mIvPopularScienceLine;
-    @c(a = R.id.tv_popular_science)
+    @ViewInject(id = R.id.tv_popular_science)
     private TextView mTvPopularScience;
-    @c(a = R.id.iv_experience_line)
+    @ViewInject(id = R.id.iv_experience_line)
     private ImageView mIvExperienceLine;
-    @c(a = R.id.tv_experience)
+    @ViewInject(id = R.id.tv_experience)
     private TextView mTvExperience;
-    @c(a = R.id.iv_answer_line)
+    @ViewInject(id = R.id.iv_answer_line)
     private ImageView mIvAnswerLine;
-    @c(a = R.id.tv_answer)
+    @ViewInject(id = R.id.tv_answer)
     private TextView mTvAnswer;
 
 

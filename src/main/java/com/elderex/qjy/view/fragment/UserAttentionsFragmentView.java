@@ -30,7 +30,7 @@ import net.melbevia.http.response.DataResponse;
 import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 关注
@@ -46,7 +46,7 @@ public class UserAttentionsFragmentView extends BaseUiFragmentView implements Pu
 
     private UserAttentionedUsersAdapter mAdapter;
 
-    @c(a = R.id.pgv)
+    @ViewInject(id = R.id.pgv)
     private PullToRefreshGridView mPgv;
     GridView mGv;
 
@@ -150,7 +150,7 @@ public class UserAttentionsFragmentView extends BaseUiFragmentView implements Pu
 
                 DialogFactory.dismissDialog(mLoadingDialog);
                 //刷新关注样式并发布广播
-                EventBus.getDefault().c(new IntBoolPair(mFriendId, mIsAttention));
+                EventBus.getDefault().post(new IntBoolPair(mFriendId, mIsAttention));
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class UserAttentionsFragmentView extends BaseUiFragmentView implements Pu
             loading();
             getUserAttentionedUsersList(true);
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UserAttentionsFragmentView extends BaseUiFragmentView implements Pu
         mGv = null;
         mAttentioneds = null;
         mAdapter = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import net.melbevia.http.response.DataResponse;
 import net.melbevia.http.response.ErrorBean;
 import net.melbevia.utils.ListUtil;
 import net.melbevia.utils.ToastUtil;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class UserFansFragmentView extends BaseUiFragmentView implements PullToRefreshBase.OnRefreshListener2<GridView>, AttentionListener, RetryListener {
     /**
@@ -41,7 +41,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
 
     private UserFansAdapter mAdapter;
 
-    @c(a = R.id.pgv)
+    @ViewInject(id = R.id.pgv)
     private PullToRefreshGridView mPgv;
     GridView mGv;
 
@@ -150,7 +150,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
                 DialogFactory.dismissDialog(mLoadingDialog);
 
                 //刷新关注样式并发布广播
-                EventBus.getDefault().c(new IntBoolPair(mFriendId, mIsAttention));
+                EventBus.getDefault().post(new IntBoolPair(mFriendId, mIsAttention));
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
             getUserFansList(true);
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void refresh() {
@@ -184,7 +184,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
         mGv = null;
         mFans = null;
         mAdapter = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

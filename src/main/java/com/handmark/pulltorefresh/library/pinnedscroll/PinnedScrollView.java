@@ -1,5 +1,6 @@
 package com.handmark.pulltorefresh.library.pinnedscroll;
 
+import android.widget.OverScroller;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -505,7 +506,7 @@ public class PinnedScrollView extends ViewGroup {
 
     class FlingRunnable implements Runnable {
         private int mLastFlingY;
-        final OverScroller mScroller;
+        OverScroller mScroller;
         final PinnedScrollView scrollView;
 
         private static final int FLYWHEEL_TIMEOUT = 40; // milliseconds
@@ -619,7 +620,7 @@ public class PinnedScrollView extends ViewGroup {
             // MAX_VALUE].
             int initialY = initialVelocity < 0 ? Integer.MAX_VALUE : 0;
             mLastFlingY = initialY;
-            mScroller.setInterpolator(null);
+            mScroller = new OverScroller(this.scrollView.getContext());
             mScroller.fling(0, initialY, 0, initialVelocity, 0, Integer.MAX_VALUE, 0,
                     Integer.MAX_VALUE);
             // FLING mode lets run() step without checking whether the scroller has finished.
@@ -630,7 +631,7 @@ public class PinnedScrollView extends ViewGroup {
         void startScroll(int distance, int duration, boolean linear) {
             int initialY = distance < 0 ? Integer.MAX_VALUE : 0;
             mLastFlingY = initialY;
-            mScroller.setInterpolator(linear ? new LinearInterpolator() : null);
+            mScroller = new OverScroller(this.scrollView.getContext(), linear ? new LinearInterpolator() : null);
             mScroller.startScroll(0, initialY, 0, distance, duration);
             this.scrollView.mTouchMode = TOUCH_MODE_FLING;
             ViewCompat.postOnAnimation(this.scrollView, this);

@@ -171,11 +171,11 @@ public class WheelDatePicker {
             itemsize = textSize / 100 * 4;
         }
         // 设置wheel的大小
-        dayWheel.textSize = itemsize;
-        monthWheel.textSize = itemsize;
-        yearWheel.textSize = itemsize;
-        hourWheel.textSize = itemsize;
-        minuteWheel.textSize = itemsize;
+        dayWheel.g_thisTextSize = itemsize;
+        monthWheel.g_thisTextSize = itemsize;
+        yearWheel.g_thisTextSize = itemsize;
+        hourWheel.g_thisTextSize = itemsize;
+        minuteWheel.g_thisTextSize = itemsize;
     }
 
     public void setView(View view) {

@@ -17,7 +17,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         // consumes the touch.
         if (wheelView.scrolling) {
             wheelView.scroller.forceFinished(true);
-            wheelView.clearMessages();
+            wheelView.cancelMessages();
             return true;
         }
 
@@ -32,14 +32,14 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
                 wheelView.scrollOffset;
 
         int maxY;
-        if (wheelView.cyclic) {
+        if (wheelView.isCyclic) {
             // A cyclic wheel has no ends, so the fling is bounded only by the int range on both
             // sides.
             maxY = Integer.MAX_VALUE;
         } else {
             maxY = wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
         }
-        int minY = wheelView.cyclic ? -maxY : 0;
+        int minY = wheelView.isCyclic ? -maxY : 0;
         // Vertical velocity is negated and halved before the fling starts.
         wheelView.scroller.fling(0, wheelView.scrollStart, 0, (int) - velocityY / 2, 0, 0, minY,
                 maxY);

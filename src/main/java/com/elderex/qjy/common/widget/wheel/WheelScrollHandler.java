@@ -34,7 +34,7 @@ class WheelScrollHandler extends Handler {
 			// kinds stop scrolling.
 			wheelView.handler.sendEmptyMessage(msg.what);
 		} else if (msg.what == 0) {
-			wheelView.justify();
+			wheelView.onTouchFinished();
 		} else {
 			wheelView.stopScrolling();
 		}

@@ -255,7 +255,7 @@ public class WheelView extends View {
      *
      * @param pixels 滚动便移
      */
-    private void scrollByPixels(int pixels) {
+    void scrollByPixels(int pixels) {
         // With row height 40, an offset of 90 moves currentItem back 2 rows and keeps 10 px. The
         // division truncates toward zero.
         this.scrollOffset += pixels;

@@ -1,0 +1,39 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.CacheSwitch;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://api.example/isc/json/content", method = HttpMethod.POST, errorPolicy = CacheSwitch.YES)
+public class GetActivityCollections extends KfRequest {
+    private int activityId;
+    private int count;
+    private long time;
+    private String type = "";
+
+    @Override
+    public String getMethodName() {
+        return "travels";
+    }
+
+    @Override
+    public boolean isGzip() {
+        return true;
+    }
+
+    public void setActivityId(int activityId) {
+        this.activityId = activityId;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,44 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.CacheSwitch;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://api.example/isc/json/content", method = HttpMethod.POST, errorPolicy = CacheSwitch.YES)
+public class GetCommentsList extends KfRequest {
+    private int cid;
+    private String contentType = "";
+    private int count;
+    private long time;
+    private String type = "";
+
+    @Override
+    public String getMethodName() {
+        return "commentList";
+    }
+
+    @Override
+    public boolean isGzip() {
+        return true;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,39 @@
+package com.elderex.qjy.data.req;
+
+import net.melbevia.inject.HttpRequest;
+import net.melbevia.request.type.CacheSwitch;
+import net.melbevia.request.type.HttpMethod;
+
+@HttpRequest(url = "http://www.service.example/isc/json/user", method = HttpMethod.POST, errorPolicy = CacheSwitch.YES)
+public class GetUserSharesList extends KfRequest {
+    private int userId;
+    private int count;
+    private long time;
+    private String type = "";
+
+    @Override
+    public String getMethodName() {
+        return "shares";
+    }
+
+    @Override
+    public boolean isGzip() {
+        return true;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.elderex.qjy.data.res;
+
+import java.io.Serializable;
+
+public class ShareContent implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
