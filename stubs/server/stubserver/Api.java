@@ -535,7 +535,7 @@ class Api {
                     "imageUrl", need(c.s("imageUrl"), "图片"), "tags", c.s("tags"), "city", c.s("city"), "name", c.s("name"),
                     "address", c.s("address"), "latitude", c.s("latitude"), "longitude", c.s("longitude"),
                     "privacy", c.s("privacy").isEmpty() ? "open" : c.s("privacy"), "activityId", c.i("activityId"),
-                    "recommend", false, "publish", c.l("publish") > 0 ? c.l("publish") : now()));
+                    "recommend", false, "publish", publish(c)));
             return obj("cid", x.get("cid"), "url", c.base + "/share/" + x.get("cid"));
         });
         r("content/travelNotes", c -> {
@@ -554,7 +554,7 @@ class Api {
             Map x = add("shares", "cid", obj("userId", u.get("id"), "type", "travels", "title", c.s("title"),
                     "preface", c.s("preface"), "summarize", c.s("summarize"), "content", "", "imageUrl", c.s("imageUrl"),
                     "tags", c.s("tags"), "privacy", c.s("privacy").isEmpty() ? "open" : c.s("privacy"),
-                    "activityId", c.i("activityId"), "recommend", false, "publish", c.l("publish") > 0 ? c.l("publish") : now(),
+                    "activityId", c.i("activityId"), "recommend", false, "publish", publish(c),
                     "tasks", tasks));
             Map p = partake(id(u), c.i("activityId"));
             if (p != null) {
@@ -615,6 +615,11 @@ class Api {
                         "master", s(u.get("master")), "imageUrl", image(n(p.get("cid")), s(p.get("contentType"))));
             }));
         });
+    }
+
+    /** The publish time sent, or now when none (or a flag rather than a time) was sent. */
+    private static long publish(Call c) {
+        return c.l("publish") > 1000000000000L ? c.l("publish") : now();
     }
 
     private Object addComment(Call c, int cid, String type) {

@@ -34,6 +34,8 @@ public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor;
     final Api api;
+    /** main (the stand-alone run) logs one line per call. */
+    private static boolean verbose;
 
     private StubServer(HttpServer server) throws IOException {
         this.server = server;
@@ -73,6 +75,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) {
+        verbose = true;
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(stub.url());
     }
@@ -94,9 +97,13 @@ public class StubServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), c.p);
             }
             c.token = ex.getRequestHeaders().getFirst("token");
-            c.base = "http://" + ex.getRequestHeaders().getFirst("Host");
+            String host = ex.getRequestHeaders().getFirst("Host");
+            c.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
             String method = path.startsWith("/isc/json/") ? path.substring(10).trim() : path;
             Map<String, Object> out = api.call(method, c);
+            if (verbose) {
+                System.out.println(ex.getRequestMethod() + " " + method + " " + c.p.keySet() + " -> " + out.get("code"));
+            }
             byte[] json = MAPPER.writeValueAsBytes(out);
             boolean gzip = "true".equals(ex.getRequestHeaders().getFirst("gzip"));
             if (gzip) {

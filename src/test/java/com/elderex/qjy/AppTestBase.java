@@ -1,0 +1,129 @@
+package com.elderex.qjy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elderex.qjy.app.KfApp;
+import com.elderex.qjy.controller.LoginAct;
+import com.elderex.qjy.data.LocalStore;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Job tests run the app's own Acts under Robolectric against the stand-in server, which each
+ * test starts on a free port and points the app at with qjy.server. Seeded users: 13800000001 /
+ * 123456 and 13800000002 / abc123.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("qjy.server", server.url());
+        // A device has its storage mounted when the app starts; Robolectric starts KfApp with none,
+        // so KfApp's core set-up runs once more with it mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Method initCore = KfApp.class.getDeclaredMethod("initCore");
+        initCore.setAccessible(true);
+        initCore.invoke(KfApp.getInstance());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("qjy.server");
+        server.stop();
+    }
+
+    /** Starts an Act as the app would (created, started, resumed) and lets its first requests answer. */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T act = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return act;
+    }
+
+    /** Opens the Act that {@code from} started last, checking its class. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    /** Runs the main looper, clock included, while the server's answers come in. */
+    protected void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pause(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until {@code done} holds, failing after 10 s. */
+    protected void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            pause(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity act, int id) {
+        View v = act.findViewById(id);
+        assertNotNull("no view " + act.getResources().getResourceEntryName(id), v);
+        v.performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the app's own LoginAct, as a user would; returns the Act. */
+    protected LoginAct logIn(String mobile, String password) {
+        LoginAct act = start(LoginAct.class, new Intent());
+        type(act, R.id.et_number, mobile);
+        type(act, R.id.et_passwd, password);
+        click(act, R.id.bt_login);
+        waitFor("login", LocalStore::isLoggedIn);
+        settle();
+        return act;
+    }
+}
