@@ -24,7 +24,7 @@ import java.util.stream.Stream;
  * One table of method -> handler over one store of maps (seeded from data.json). Codes: 0000 ok,
  * 0002 no or unknown token where a login is needed (the app's "log in again"), 1001 bad or unknown
  * item, 1101 wrong password, 1105 unknown user, 1106 mobile number taken, 1107 wrong captcha, 4000
- * private / 4002 deleted content, 6000-6003 coupon codes, 9999 server fault.
+ * deleted / 4002 private content, 6000-6003 coupon codes, 9999 server fault.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 class Api {
@@ -223,6 +223,7 @@ class Api {
                 }
             }
             u.put(key, bind ? account : "");
+            u.put(key + "Nickname", bind ? c.s("nickname") : "");
             return obj("account", account, "bundleType", c.s("bundleType"), "type", type, "nickname", c.s("nickname"),
                     "portrait", c.s("portrait"));
         });
@@ -231,7 +232,7 @@ class Api {
             List out = new ArrayList();
             for (String[] kt : new String[][] {{"mobile", "mobile"}, {"wechat", "wx"}, {"qq", "qq"}, {"sina", "sina"}}) {
                 if (!s(u.get(kt[0])).isEmpty()) {
-                    out.add(obj("account", u.get(kt[0]), "type", kt[1], "bundleType", "bind", "nickname", u.get("nickname"),
+                    out.add(obj("account", u.get(kt[0]), "type", kt[1], "bundleType", "bind", "nickname", u.get(kt[0] + "Nickname"),
                             "portrait", u.get("portrait")));
                 }
             }
@@ -251,7 +252,8 @@ class Api {
         r("user/userInfo", c -> {
             Map u = c.i("userId") > 0 ? one("users", "id", c.i("userId")) : me(c);
             if (u == null) {
-                throw fail("1105", "无此用户信息");
+                // The app shows "no such user" for an answer without userInfo.
+                return obj("userInfo", null, "children", new ArrayList());
             }
             return obj("userInfo", userInfo(u, viewer(c)), "children", children(id(u)),
                     "setting", obj("disturb", n(u.get("disturb")), "last_access_time", ln(u.get("lastLoginTime"))));
@@ -435,8 +437,15 @@ class Api {
     private Map fan(Map follow, int uid, int v) {
         Map u = one("users", "id", uid);
         return obj("id", follow.get("id"), "userId", uid, "nickname", u.get("nickname"), "portrait", u.get("portrait"),
-                "master", s(u.get("master")), "status", s(u.get("status")), "createTime", follow.get("createTime"),
+                "master", s(u.get("master")), "status", relation(v, uid), "createTime", follow.get("createTime"),
                 "fans", count("follows", f -> n(f.get("friend")) == uid), "isAttention", follows(v, uid));
+    }
+
+    /** How viewer v and user uid follow each other: both, attention (v follows), beattention or none. */
+    private String relation(int v, int uid) {
+        boolean to = follows(v, uid);
+        boolean from = follows(uid, v);
+        return to && from ? "both" : to ? "attention" : from ? "beattention" : "none";
     }
 
     private Map latest(List<Map> rows, String userKey) {
@@ -460,8 +469,9 @@ class Api {
         });
         r("content/newAttention", c -> {
             int me = id(me(c));
-            List<Map> raw = paged(c, rows("shares").filter(x -> (n(x.get("userId")) == me || follows(me, n(x.get("userId"))))
-                    && visible(x, me) && !"official".equals(x.get("type"))), "publish");
+            // Followed users' and one's own shares, with the recommended ones (the list marks them) mixed in.
+            List<Map> raw = paged(c, rows("shares").filter(x -> (n(x.get("userId")) == me || follows(me, n(x.get("userId")))
+                    || Boolean.TRUE.equals(x.get("recommend"))) && visible(x, me) && !"official".equals(x.get("type"))), "publish");
             Map m = timed(raw, "publish", "travels", raw.stream().map(x -> share(x, me)));
             m.put("rbeginTime", m.get("beginTime"));
             m.put("rendTime", m.get("endTime"));
@@ -517,6 +527,9 @@ class Api {
             content.put("isAttention", Boolean.TRUE.equals(content.get("isAttention")));
             content.put("isCollect", Boolean.TRUE.equals(content.get("isCollect")));
             content.put("isPraise", Boolean.TRUE.equals(content.get("isPraise")));
+            // the note page reads astatus as the viewer's follow state of the author
+            int owner = n(x.get("userId"));
+            content.put("astatus", !follows(v, owner) ? "" : follows(owner, v) ? "both" : "attention");
             return obj("content", content, "tasks", x.get("tasks") == null ? new ArrayList() : x.get("tasks"));
         });
         r("content/delShare", c -> {
@@ -685,10 +698,10 @@ class Api {
 
     private Map readable(Map x, int v) {
         if (x == null || Boolean.TRUE.equals(x.get("deleted"))) {
-            throw fail("4002", "内容已删除");
+            throw fail("4000", "内容已删除");
         }
         if (!visible(x, v)) {
-            throw fail("4000", "内容未公开");
+            throw fail("4002", "内容未公开");
         }
         return x;
     }
@@ -732,14 +745,17 @@ class Api {
             Map a = activityOf(c.i("activityId"));
             List<Map> prices = (List<Map>) a.getOrDefault("prices", new ArrayList());
             List dates = new ArrayList();
+            // the one/many booking views read the top-level prices, each with its date
+            List dated = new ArrayList();
             for (Map d : (List<Map>) a.getOrDefault("dates", new ArrayList<Map>())) {
                 List pids = (List) d.get("pids");
-                dates.add(obj("dateId", d.get("dateId"), "date", d.get("date"), "prices", prices.stream()
-                        .filter(p -> pids.stream().anyMatch(x -> n(x) == n(p.get("pid"))))
-                        .map(p -> withDate(p, d.get("date"))).collect(Collectors.toList())));
+                List ofDay = prices.stream().filter(p -> pids.stream().anyMatch(x -> n(x) == n(p.get("pid"))))
+                        .map(p -> withDate(p, d.get("date"))).collect(Collectors.toList());
+                dated.addAll(ofDay);
+                dates.add(obj("dateId", d.get("dateId"), "date", d.get("date"), "prices", ofDay));
             }
             Map order = payingOrder(viewer(c), n(a.get("activityId")));
-            return obj("dates", dates, "prices", prices, "insurances", a.getOrDefault("insurances", new ArrayList()),
+            return obj("dates", dates, "prices", dated.isEmpty() ? prices : dated, "insurances", a.getOrDefault("insurances", new ArrayList()),
                     "ptype", s(a.get("ptype")), "prop", a.get("prop"), "order", order == null ? null : orderLocal(order));
         });
         r("activity/task", c -> {
@@ -934,8 +950,8 @@ class Api {
             return coupon(x);
         });
         r("coupon/recommend", c -> {
-            int me = viewer(c);
-            return rows("coupons").filter(x -> (n(x.get("userId")) == 0 || n(x.get("userId")) == me)
+            // Offers one the user can still receive (MainView's coupon dialog), not one already held.
+            return rows("coupons").filter(x -> n(x.get("userId")) == 0
                     && !Boolean.TRUE.equals(x.get("use")) && ln(x.get("expireTime")) >= now()).map(this::coupon).findFirst()
                     .orElseThrow(() -> fail("1001", "暂无优惠券"));
         });
@@ -947,7 +963,8 @@ class Api {
             Map best = c.i("couponId") > 0 ? usable.filter(x -> n(x.get("couponId")) == c.i("couponId")).findFirst()
                     .orElseThrow(() -> fail("1001", "优惠券不可用"))
                     : usable.min(Comparator.comparingDouble(x -> discounted(x, price))).orElse(null);
-            return obj("coupon", best == null ? null : coupon(best), "price", best == null ? price : discounted(best, price));
+            // price is what the coupon takes off (ActivityTravelUpView subtracts it from the total)
+            return obj("coupon", best == null ? null : coupon(best), "price", best == null ? 0 : Math.round((price - discounted(best, price)) * 100) / 100.0);
         });
         r("pay/order", c -> {
             Map u = me(c);
@@ -1103,13 +1120,18 @@ class Api {
 
     private Map child(Map ch) {
         int age = 0;
+        // The app shows the age as AppHelper.setAgeText reads it: "7岁5个月", "5个月" or "20天".
+        String ageText = "";
         try {
-            age = Period.between(LocalDate.parse(s(ch.get("birthday"))), LocalDate.now()).getYears();
+            Period p = Period.between(LocalDate.parse(s(ch.get("birthday"))), LocalDate.now());
+            age = p.getYears();
+            ageText = age > 0 ? age + "岁" + (p.getMonths() > 0 ? p.getMonths() + "个月" : "")
+                    : p.getMonths() > 0 ? p.getMonths() + "个月" : p.getDays() + "天";
         } catch (RuntimeException e) {
             // no or odd birthday: age 0
         }
         return obj("childId", ch.get("childId"), "nickname", ch.get("nickname"), "portrait", ch.get("portrait"),
-                "sex", ch.get("sex"), "birthday", ch.get("birthday"), "age", String.valueOf(age),
+                "sex", ch.get("sex"), "birthday", ch.get("birthday"), "age", ageText,
                 "ageRange", obj("ageMin", age, "ageMax", age), "plan", obj("plan", s(ch.get("plan"))),
                 "educations", eds(null, n(ch.get("userId"))));
     }
@@ -1208,7 +1230,8 @@ class Api {
         m.put("isPraise", v > 0 && rows("praises").anyMatch(p -> n(p.get("userId")) == v && n(p.get("cid")) == cid
                 && type.equals(p.get("contentType"))));
         m.put("isCollect", collected(v, cid, type));
-        m.put("isAttention", follows(v, owner));
+        // One's own content counts as followed, so the feeds show no follow button on it.
+        m.put("isAttention", owner == v || follows(v, owner));
         m.put("summary", s(x.get("content")).isEmpty() ? s(x.get("preface")) : s(x.get("content")));
         Map a = n(x.get("activityId")) > 0 ? one("activities", "activityId", n(x.get("activityId"))) : null;
         m.put("astatus", a == null ? "" : a.get("astatus"));
@@ -1223,7 +1246,8 @@ class Api {
     private Map comment(Map x) {
         Map u = one("users", "id", n(x.get("userId")));
         Map to = one("users", "id", n(x.get("toId")));
-        return obj("id", x.get("id"), "cid", x.get("cid"), "rid", x.get("rid"), "toId", x.get("toId"),
+        // the app reads a comment's rid as its author (delete own, open the author's space)
+        return obj("id", x.get("id"), "cid", x.get("cid"), "rid", x.get("userId"), "toId", x.get("toId"),
                 "nickname", u == null ? "" : u.get("nickname"), "portrait", u == null ? "" : u.get("portrait"),
                 "master", u == null ? "" : s(u.get("master")), "toNickname", to == null ? "" : to.get("nickname"),
                 "toPortrait", to == null ? "" : to.get("portrait"), "toMaster", to == null ? "" : s(to.get("master")),

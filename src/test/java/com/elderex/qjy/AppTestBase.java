@@ -15,6 +15,11 @@ import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.controller.LoginAct;
 import com.elderex.qjy.data.LocalStore;
 
+import de.greenrobot.event.EventBus;
+
+import net.melbevia.utils.ClickThrottle;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +46,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a fresh start of the app's process: the static session cache and the
+        // event bus (whose subscribers would otherwise outlive their test's screens) start empty.
+        forgetCachedSession();
+        userPauses();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start(0);
         System.setProperty("qjy.server", server.url());
         // A device has its storage mounted when the app starts; Robolectric starts KfApp with none,
@@ -50,6 +62,15 @@ public abstract class AppTestBase {
         Method initCore = KfApp.class.getDeclaredMethod("initCore");
         initCore.setAccessible(true);
         initCore.invoke(KfApp.getInstance());
+    }
+
+    /** Empties LocalStore's static cache of the session, as a new process starts with. */
+    protected static void forgetCachedSession() throws Exception {
+        for (String name : new String[] {"lastUser", "currentUser", "child", "localShare"}) {
+            Field f = LocalStore.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @After
@@ -82,10 +103,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until {@code done} holds, failing after 10 s. */
+    /** Runs the main looper, and its clock, until {@code done} holds, failing after 10 s. */
     protected void waitFor(String what, BooleanSupplier done) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -109,7 +130,22 @@ public abstract class AppTestBase {
     protected static void click(Activity act, int id) {
         View v = act.findViewById(id);
         assertNotNull("no view " + act.getResources().getResourceEntryName(id), v);
+        userPauses();
         v.performClick();
+    }
+
+    /**
+     * The app's ClickThrottle drops a tap within 800 ms of the last one, by the real clock: a user's
+     * pause between taps (and a new process) is this reset.
+     */
+    protected static void userPauses() {
+        try {
+            Field last = ClickThrottle.class.getDeclaredField("lastTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static String toast() {

@@ -785,7 +785,7 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 		if (RESULT_OK == resultCode) {
 			if (imageRequestCode == requestCode) {
 				String imagePath = extras.getStringExtra("image_path");
-				openLink(imagePath);
+				AppHelper.cropCover(this, imagePath);
 			} else if (11 == requestCode) {
 				if (extras != null) {
 					// For request 11, the image location is read from the intent's action as a URI

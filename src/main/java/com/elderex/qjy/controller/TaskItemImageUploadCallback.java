@@ -4,7 +4,7 @@ import com.elderex.qjy.common.callback.ActionCallback;
 import com.elderex.qjy.common.util.AppHelper;
 
 /**
- * Both outcomes close the progress dialog first and then continue with uploadToServer.
+ * Both outcomes close the progress dialog first and then continue with saveTaskWithImages.
  */
 class TaskItemImageUploadCallback implements ActionCallback {
 	final ActivityTaskItemImageActBase activity;

@@ -17,5 +17,9 @@ public class OperationResult {
 	public boolean isSuccess() {
 		return success;
 	}
+
+	public String getMessage() {
+		return message;
+	}
 	
 }

@@ -819,6 +819,8 @@ public class ActivityTravelUpView extends BaseFloatTitleView
             }
             intent.putExtra("activity_ocostlocals", mOCosts);
             mActivity.startActivityForResult(intent, PAY_REQUEST);
+        } else {
+            ToastUtil.showBottomToast(mActivity, result.getMessage());
         }
     }
     @Override

@@ -40,7 +40,7 @@ public class FeedbackView extends BaseFloatTitleView {
 			ToastUtil.showBottomToast(mActivity, "请输入您的意见或建议");
 		} else if (256 < mEtContent
 				.getText().toString().trim().length()) {
-			ToastUtil.showBottomToast(mActivity, "最多只能输入11字符");
+			ToastUtil.showBottomToast(mActivity, "最多只能输入256字符");
 		} else {
 			ret = true;
 		}

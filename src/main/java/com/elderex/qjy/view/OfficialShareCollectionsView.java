@@ -602,8 +602,8 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
             }
         }
         mTvTag.setText(AppHelper.wrapHashTag(mShare.getTags()));
-        // This placeholder stays until a non-empty list response supplies the participant count.
-        mTvCount.setText("已有0人参与");
+        // The participant count comes with the list, which may answer before the detail: 0 until then.
+        mTvCount.setText("已有" + mCount + "人参与");
         String content = mShare.getContent();
         if (!StringUtil.isEmpty(content))
         {

@@ -367,10 +367,10 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
             @Override
             public void onPictureTaken(final byte[] data, Camera cam) {
                 // The image path is built from the selected storage's image directory plus ".jpg".
-                // A successful write returns it through setResult and finishes.
+                // A successful write goes to photo processing (request 8), whose result is passed back.
                 String path = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
                 if (FileUtil.writeBytes(data, path)) {
-                    setResult(path);
+                    photoProcessing(path);
                 } else {
                     ToastUtil.showBottomToast(mActivity, "保存照片失败");
                 }

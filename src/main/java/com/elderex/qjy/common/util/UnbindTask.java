@@ -32,6 +32,6 @@ final class UnbindTask implements Runnable {
 		boundle.setBundleType("unbind");
 		final RequestDispatcher rd = new RequestDispatcher(activity);
 		rd.setHeaders(boundle.getHeader());
-		rd.get(activity, boundle.getReqUrl(), boundle.getReqParams(), new UnbindResponseHandler(this));
+		rd.post(activity, boundle.getReqUrl(), boundle.getReqParams(), new UnbindResponseHandler(this));
 	}
 }
