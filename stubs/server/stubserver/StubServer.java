@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,6 +68,19 @@ public class StubServer {
 
     public String url() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** One table of the store as the app's requests have left it (live: tests read and seed it). */
+    @SuppressWarnings("rawtypes")
+    public List<Map> rows(String table) {
+        return api.db.get(table);
+    }
+
+    /** The captcha last "sent" to this number. */
+    public String captcha(String mobile) {
+        synchronized (api) {
+            return api.captchas.get(mobile);
+        }
     }
 
     public void stop() {

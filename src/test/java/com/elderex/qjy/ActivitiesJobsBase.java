@@ -20,7 +20,6 @@ import java.util.Map;
 
 import net.melbevia.utils.ClickThrottle;
 
-import org.junit.Before;
 
 import stubserver.StubServer;
 
@@ -29,28 +28,13 @@ public abstract class ActivitiesJobsBase extends AppTestBase {
 
     /** Rows of one table of the stand-in server's store. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<Map> rows(StubServer server, String table) throws Exception {
-        Field api = StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        Field db = a.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<Map>>) db.get(a)).get(table);
-    }
-
-    /** The app's ClickThrottle is static: a tap at the end of the last test must not swallow this test's first one. */
-    @Before
-    public void resetClickThrottle() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    static List<Map> rows(StubServer server, String table) {
+        return server.rows(table);
     }
 
     /** Taps a view as a user does, well after the last tap (the app's ClickThrottle drops taps within 800 ms). */
     static void tap(View v) throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        userPauses();
         v.performClick();
     }
 

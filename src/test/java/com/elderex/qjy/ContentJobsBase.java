@@ -19,21 +19,12 @@ import java.util.Map;
 import net.melbevia.utils.ClickThrottle;
 
 import org.codehaus.jackson.map.ObjectMapper;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 /** Shared set-up of the content job tests (issue 14): reading the stand-in's state as the app's user. */
 public abstract class ContentJobsBase extends AppTestBase {
-
-    /** A new process has no last tap: the app's ClickThrottle would drop the log-in tap after a quick test. */
-    @Before
-    public void forgetLastTap() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** Posts one isc/json method to the stand-in with the logged-in user's token; returns the reply. */
     protected Map api(String method, String... kv) throws Exception {
@@ -68,16 +59,7 @@ public abstract class ContentJobsBase extends AppTestBase {
     /** The stand-in's table, read in place. */
     @SuppressWarnings("unchecked")
     protected List<Map> rows(String table) {
-        try {
-            Field api = StubServer.class.getDeclaredField("api");
-            api.setAccessible(true);
-            Object a = api.get(server);
-            Field db = a.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            return ((Map<String, List<Map>>) db.get(a)).get(table);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return server.rows(table);
     }
 
     protected Map row(String table, String key, Object value) {
@@ -91,9 +73,7 @@ public abstract class ContentJobsBase extends AppTestBase {
 
     /** Taps a view as a user does, well after the last tap (the app's ClickThrottle drops taps within 800 ms). */
     protected static void tap(View v) throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        userPauses();
         v.performClick();
     }
 

@@ -48,14 +48,11 @@ import com.xinlan.imageeditlibrary.editimage.fliter.FilterType;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import net.melbevia.utils.ClickThrottle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,14 +62,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs J62-J67: picking, filtering, confirming, taking, cropping and previewing images. */
 public class ImageJobsTest extends AppTestBase {
-
-    /** The app's click throttle is static; each test starts with it as a fresh app has it. */
-    @Before
-    public void freshClickThrottle() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     /** The device's media store as Robolectric has it: the images the test put there. */
     public static class MediaStoreFill extends ContentProvider {

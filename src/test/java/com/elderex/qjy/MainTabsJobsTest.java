@@ -67,7 +67,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import net.melbevia.utils.ClickThrottle;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,13 +86,7 @@ public class MainTabsJobsTest extends AppTestBase {
     /** Rows of one table of the stand-in server's store (to change before the app asks for them). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     List<Map> rows(String table) {
-        try {
-            Field db = api().getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            return ((Map<String, List<Map>>) db.get(api())).get(table);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return server.rows(table);
     }
 
     private Object api() throws ReflectiveOperationException {
@@ -128,9 +121,7 @@ public class MainTabsJobsTest extends AppTestBase {
      * wall clock, so its last tap time is cleared), then lets answers come in.
      */
     void tap(View v) throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        userPauses();
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         v.performClick();
         settle();

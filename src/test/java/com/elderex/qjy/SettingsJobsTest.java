@@ -36,13 +36,10 @@ import com.elderex.qjy.controller.WebPageAct;
 import com.elderex.qjy.data.LocalStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-import net.melbevia.utils.ClickThrottle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -51,17 +48,9 @@ public class SettingsJobsTest extends AppTestBase {
 
     /** Taps a view as a user would after a pause (the app's click throttle's window over), then lets answers come in. */
     void tap(View v) throws Exception {
-        pauseBeforeTap();
+        userPauses();
         assertTrue(v.performClick());
         settle();
-    }
-
-    /** A user pauses between taps: the app's click throttle's window is over (also for the base's own clicks). */
-    @Before
-    public void pauseBeforeTap() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     /** The profile page as the growing-plan tab opens it (which has loaded the child). */
@@ -290,7 +279,7 @@ public class SettingsJobsTest extends AppTestBase {
         tap(old, R.id.bt_login);
         assertEquals("密码错误", toast());
         assertFalse(LocalStore.isLoggedIn());
-        pauseBeforeTap();
+        userPauses();
         logIn("13800000001", "654321");
         assertTrue(LocalStore.isLoggedIn());
     }

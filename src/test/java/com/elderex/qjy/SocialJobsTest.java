@@ -30,9 +30,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import net.melbevia.utils.ClickThrottle;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import stubserver.StubServer;
@@ -41,13 +39,8 @@ import stubserver.StubServer;
 public class SocialJobsTest extends AppTestBase {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<Map> rows(StubServer server, String table) throws Exception {
-        Field api = StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        Field db = a.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<Map>>) db.get(a)).get(table);
+    static List<Map> rows(StubServer server, String table) {
+        return server.rows(table);
     }
 
     /** Whether the stand-in holds a follow of friend by user. */
@@ -58,17 +51,9 @@ public class SocialJobsTest extends AppTestBase {
 
     /** Taps a view as a user would after a pause (the app's click throttle's window over), then lets answers come in. */
     void tap(View v) throws Exception {
-        pauseBeforeTap();
+        userPauses();
         assertTrue(v.performClick());
         settle();
-    }
-
-    /** A user pauses between taps: the app's click throttle's window is over (also for the base's own clicks). */
-    @Before
-    public void pauseBeforeTap() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     /** The row the list or grid shows for the first item whose row has a TextView with text. */
@@ -232,7 +217,7 @@ public class SocialJobsTest extends AppTestBase {
         waitFor("praises", () -> lv.getAdapter().getCount() > 1);
         assertNotNull(row(lv, "Tom Dad"));
 
-        pauseBeforeTap();
+        userPauses();
         logIn("13800000004", "123456");
         BelaudAct none = start(BelaudAct.class, new Intent());
         waitFor("empty message", () -> has(none.getWindow().getDecorView(), "还没有人给你点赞"));

@@ -80,32 +80,9 @@ public class StartLoginJobsTest extends AppTestBase {
         }
     }
 
-    /** Taps a view as a user does, after the app's double-tap guard has passed. */
-    private static void tap(Activity act, int id) {
-        try {
-            Field last = net.melbevia.utils.ClickThrottle.class.getDeclaredField("lastTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        click(act, id);
-    }
-
-    /** A field of the stand-in server's Api (its tables "db", its sent "captchas"). */
-    @SuppressWarnings("unchecked")
-    private <T> T serverState(String name) throws Exception {
-        Field api = StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        Field field = a.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(a);
-    }
-
     @SuppressWarnings("rawtypes")
     private Map row(String table, String key, Object value) throws Exception {
-        for (Map m : this.<Map<String, List<Map>>>serverState("db").get(table)) {
+        for (Map m : server.rows(table)) {
             if (String.valueOf(value).equals(String.valueOf(m.get(key)))) {
                 return m;
             }
@@ -113,9 +90,6 @@ public class StartLoginJobsTest extends AppTestBase {
         return null;
     }
 
-    private Map<String, String> captchas() throws Exception {
-        return serverState("captchas");
-    }
 
     /** Takes a portrait with the camera and crops it, the two screens answering as they do. */
     private void takePortrait(Activity act) throws Exception {
@@ -189,7 +163,7 @@ public class StartLoginJobsTest extends AppTestBase {
             pager.setCurrentItem(i);
         }
         assertEquals(View.VISIBLE, enter.getVisibility());
-        tap(guide, R.id.appt_btn_enter);
+        click(guide, R.id.appt_btn_enter);
         next(guide, RegAct.class);
     }
 
@@ -205,14 +179,14 @@ public class StartLoginJobsTest extends AppTestBase {
         assertEquals("Our farm day", ((TextView) older.findViewById(R.id.title)).getText().toString());
 
         System.setProperty("qjy.sns.Wechat.installed", "false");
-        tap(reg, R.id.btn_wx_reg);
+        click(reg, R.id.btn_wx_reg);
         settle();
         assertEquals("目前您的微信版本过低或未安装微信，需要安装微信才能使用", toast());
         assertFalse(LocalStore.isLoggedIn());
 
         System.setProperty("qjy.sns.Wechat.installed", "true");
         System.setProperty("qjy.sns.Wechat.id", "wx-uid-3");
-        tap(reg, R.id.btn_wx_reg);
+        click(reg, R.id.btn_wx_reg);
         waitFor("wechat login", LocalStore::isLoggedIn);
         settle();
         assertEquals("Wei Wei", LocalStore.getCurrentUser().getNickname());
@@ -221,7 +195,7 @@ public class StartLoginJobsTest extends AppTestBase {
         LocalStore.saveCurrentUser(null);
         System.setProperty("qjy.sns.QQ.id", "qq-new-1");
         System.setProperty("qjy.sns.QQ.name", "Qi Qi");
-        tap(reg, R.id.rl_others_reg);
+        click(reg, R.id.rl_others_reg);
         PopupWindow others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         others.getContentView().findViewById(R.id.reg_layout_hos2).performClick();
         waitFor("qq login", LocalStore::isLoggedIn);
@@ -235,22 +209,22 @@ public class StartLoginJobsTest extends AppTestBase {
     @Test
     public void j04PhoneLogin() {
         LoginAct act = start(LoginAct.class, new Intent());
-        tap(act, R.id.bt_login);
+        click(act, R.id.bt_login);
         assertEquals("请输入手机号", toast());
         type(act, R.id.et_number, "1380000000");
         type(act, R.id.et_passwd, "123456");
-        tap(act, R.id.bt_login);
+        click(act, R.id.bt_login);
         assertEquals("请输入正确的手机号", toast());
         type(act, R.id.et_number, "13800000001");
         type(act, R.id.et_passwd, "12345");
-        tap(act, R.id.bt_login);
+        click(act, R.id.bt_login);
         assertEquals("密码必须是6-16位，区分大小写", toast());
         type(act, R.id.et_passwd, "654321");
-        tap(act, R.id.bt_login);
+        click(act, R.id.bt_login);
         waitFor("wrong password", () -> "密码错误".equals(toast()));
         assertFalse(LocalStore.isLoggedIn());
         type(act, R.id.et_passwd, "123456");
-        tap(act, R.id.bt_login);
+        click(act, R.id.bt_login);
         waitFor("login", LocalStore::isLoggedIn);
         settle();
         User user = LocalStore.getCurrentUser();
@@ -263,14 +237,14 @@ public class StartLoginJobsTest extends AppTestBase {
     public void j05RememberedSocialAccountLogsIn() {
         System.setProperty("qjy.sns.Wechat.id", "wx-uid-3");
         AppGuideAct guide = next(launch(null), AppGuideAct.class);
-        tap(guide, R.id.appt_btn_enter);
+        click(guide, R.id.appt_btn_enter);
         RegAct reg = next(guide, RegAct.class);
-        tap(reg, R.id.tv_mobile_login);
+        click(reg, R.id.tv_mobile_login);
         LoginAct login = next(reg, LoginAct.class);
-        tap(login, R.id.iv_wechat);
+        click(login, R.id.iv_wechat);
         waitFor("wechat login", LocalStore::isLoggedIn);
         SettingAct setting = start(SettingAct.class, new Intent());
-        tap(setting, R.id.tv_setting_logout);
+        click(setting, R.id.tv_setting_logout);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnRight).performClick();
         settle();
         waitFor("logout", () -> !LocalStore.isLoggedIn());
@@ -279,7 +253,7 @@ public class StartLoginJobsTest extends AppTestBase {
         MemoryLoginAct memory = next(next(launch(null), RegAct.class), MemoryLoginAct.class);
         assertEquals("Wei Wei", ((TextView) memory.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("微信登录", ((TextView) memory.findViewById(R.id.tv_login_type)).getText().toString());
-        tap(memory, R.id.bt_login);
+        click(memory, R.id.bt_login);
         waitFor("remembered login", LocalStore::isLoggedIn);
         settle();
         assertEquals("Wei Wei", LocalStore.getCurrentUser().getNickname());
@@ -289,28 +263,28 @@ public class StartLoginJobsTest extends AppTestBase {
     @Test
     public void j06TwoStepPhoneRegistrationWithPortrait() throws Exception {
         RegAct reg = start(RegAct.class, new Intent());
-        tap(reg, R.id.btn_mobile_reg);
+        click(reg, R.id.btn_mobile_reg);
         MobileRegAct act = next(reg, MobileRegAct.class);
-        tap(act, R.id.btn_next);
+        click(act, R.id.btn_next);
         assertEquals("\u8bf7\u8f93\u5165\u6635\u79f0", toast());
         type(act, R.id.et_nickname, "Dou Dou");
         type(act, R.id.et_passwd, "pass1234");
-        tap(act, R.id.tv_mother);
-        tap(act, R.id.rl_portrait);
+        click(act, R.id.tv_mother);
+        click(act, R.id.rl_portrait);
         takePortrait(act);
-        tap(act, R.id.btn_next);
+        click(act, R.id.btn_next);
         settle();
         assertEquals("Dou Dou", ((TextView) act.findViewById(R.id.tv_nickname)).getText().toString());
         type(act, R.id.et_mobile_num, "13900000009");
-        tap(act, R.id.tv_get_verification_code);
+        click(act, R.id.tv_get_verification_code);
         settle();
-        String captcha = captchas().get("13900000009");
+        String captcha = server.captcha("13900000009");
         assertNotNull("no code sent", captcha);
         type(act, R.id.et_verification_code, "0000");
-        tap(act, R.id.btn_complete);
+        click(act, R.id.btn_complete);
         assertEquals("请输入正确的验证码", toast());
         type(act, R.id.et_verification_code, captcha);
-        tap(act, R.id.btn_complete);
+        click(act, R.id.btn_complete);
         waitFor("registration", LocalStore::isLoggedIn);
         settle();
         next(act, MainAct.class);
@@ -328,17 +302,17 @@ public class StartLoginJobsTest extends AppTestBase {
         System.setProperty("qjy.sns.QQ.id", "qq-new-2");
         System.setProperty("qjy.sns.QQ.name", "Xiao Qi");
         LoginAct login = start(LoginAct.class, new Intent());
-        tap(login, R.id.iv_qq);
+        click(login, R.id.iv_qq);
         waitFor("qq login", LocalStore::isLoggedIn);
         settle();
         ThirdPartyRegAct act = next(login, ThirdPartyRegAct.class);
         assertEquals("Xiao Qi", ((TextView) act.findViewById(R.id.tv_nickname)).getText().toString());
-        tap(act, R.id.btn_complete);
+        click(act, R.id.btn_complete);
         assertEquals("请选择您的身份", toast());
-        tap(act, R.id.tv_father);
-        tap(act, R.id.iv_portrait);
+        click(act, R.id.tv_father);
+        click(act, R.id.iv_portrait);
         takePortrait(act);
-        tap(act, R.id.btn_complete);
+        click(act, R.id.btn_complete);
         settle();
         next(act, MainAct.class);
         Map user = row("users", "qq", "qq-new-2");
@@ -350,30 +324,30 @@ public class StartLoginJobsTest extends AppTestBase {
     public void j08ForgottenPassword() throws Exception {
         LoginAct login = start(LoginAct.class, new Intent());
         type(login, R.id.et_number, "13800000099");
-        tap(login, R.id.tv_forget);
+        click(login, R.id.tv_forget);
         ForgetPasswdAct act = next(login, ForgetPasswdAct.class);
         assertEquals("13800000099", ((TextView) act.findViewById(R.id.acfp_et_mobile_num)).getText().toString());
-        tap(act, R.id.acfp_tv_get_verification_code);
+        click(act, R.id.acfp_tv_get_verification_code);
         settle();
         assertNotNull(findText(ShadowAlertDialog.getLatestAlertDialog(), "该用户不存在，请重新输入"));
         type(act, R.id.acfp_et_mobile_num, "13800000002");
-        tap(act, R.id.acfp_tv_get_verification_code);
+        click(act, R.id.acfp_tv_get_verification_code);
         settle();
-        String captcha = captchas().get("13800000002");
+        String captcha = server.captcha("13800000002");
         type(act, R.id.acfp_et_passwd, "newpass1");
         type(act, R.id.acfp_et_verification_code, "0000");
-        tap(act, R.id.acfp_tv_done);
+        click(act, R.id.acfp_tv_done);
         assertEquals("请输入正确的验证码", toast());
         type(act, R.id.acfp_et_verification_code, captcha);
-        tap(act, R.id.acfp_tv_done);
+        click(act, R.id.acfp_tv_done);
         waitFor("password reset", () -> "已修改密码".equals(toast()));
         assertTrue(act.isFinishing());
         type(login, R.id.et_number, "13800000002");
         type(login, R.id.et_passwd, "abc123");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         waitFor("old password refused", () -> "密码错误".equals(toast()));
         type(login, R.id.et_passwd, "newpass1");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         waitFor("new password", LocalStore::isLoggedIn);
         assertEquals("Tom Dad", LocalStore.getCurrentUser().getNickname());
     }
@@ -382,33 +356,33 @@ public class StartLoginJobsTest extends AppTestBase {
     public void j09BindAndChangePhone() throws Exception {
         System.setProperty("qjy.sns.Wechat.id", "wx-uid-3");
         LoginAct login = start(LoginAct.class, new Intent());
-        tap(login, R.id.iv_wechat);
+        click(login, R.id.iv_wechat);
         waitFor("wechat login", LocalStore::isLoggedIn);
         BoundleAct accounts = start(BoundleAct.class, new Intent());
-        tap(accounts, R.id.rl_boundle_mobile);
+        click(accounts, R.id.rl_boundle_mobile);
         BoundleMobileAct bind = next(accounts, BoundleMobileAct.class);
         type(bind, R.id.et_mobile_num, "13900000010");
-        tap(bind, R.id.tv_verification_code);
+        click(bind, R.id.tv_verification_code);
         settle();
-        type(bind, R.id.et_verification_code, captchas().get("13900000010"));
-        tap(bind, R.id.btn_boundle);
+        type(bind, R.id.et_verification_code, server.captcha("13900000010"));
+        click(bind, R.id.btn_boundle);
         assertEquals("请输入密码", toast());
         type(bind, R.id.et_passwd, "wei12345");
-        tap(bind, R.id.btn_boundle);
+        click(bind, R.id.btn_boundle);
         waitFor("bound", () -> "已绑定手机号".equals(toast()));
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("139****0010", LocalStore.getCurrentUser().getMobile());
         assertEquals("13900000010", row("users", "id", 3).get("mobile"));
 
         accounts = start(BoundleAct.class, new Intent());
-        tap(accounts, R.id.rl_boundle_mobile);
+        click(accounts, R.id.rl_boundle_mobile);
         BoundleMobileAct change = next(accounts, BoundleMobileAct.class);
         type(change, R.id.et_mobile_num, "13900000011");
-        tap(change, R.id.tv_verification_code);
+        click(change, R.id.tv_verification_code);
         settle();
-        type(change, R.id.et_verification_code, captchas().get("13900000011"));
+        type(change, R.id.et_verification_code, server.captcha("13900000011"));
         type(change, R.id.et_passwd, "wei12345");
-        tap(change, R.id.btn_boundle);
+        click(change, R.id.btn_boundle);
         waitFor("changed", () -> "已更改手机号".equals(toast()));
         assertEquals("139****0011", LocalStore.getCurrentUser().getMobile());
         assertEquals("13900000011", row("users", "id", 3).get("mobile"));
@@ -418,14 +392,14 @@ public class StartLoginJobsTest extends AppTestBase {
     public void j10LogoutFromSettingsAndOnLoginElsewhere() throws Exception {
         System.setProperty("qjy.sns.Wechat.id", "wx-uid-3");
         LoginAct login = start(LoginAct.class, new Intent());
-        tap(login, R.id.iv_wechat);
+        click(login, R.id.iv_wechat);
         waitFor("wechat login", LocalStore::isLoggedIn);
         settle();
         next(login, MainAct.class);
         Map wei = row("users", "id", 3);
         assertTrue("push bound", wei.get("jpush") instanceof String && !((String) wei.get("jpush")).isEmpty());
         SettingAct setting = start(SettingAct.class, new Intent());
-        tap(setting, R.id.tv_setting_logout);
+        click(setting, R.id.tv_setting_logout);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnRight).performClick();
         settle();
         waitFor("logout", () -> !LocalStore.isLoggedIn());

@@ -47,9 +47,7 @@ import java.util.Map;
 
 import it.sephiroth.android.library.widget.HListView;
 
-import net.melbevia.utils.ClickThrottle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,14 +56,6 @@ import stubserver.StubServer;
 
 /** Jobs J32-J36: the activity task board and its prepare, task and complete cards. */
 public class TaskJobsTest extends AppTestBase {
-
-    /** The app's click throttle is static; each test starts with it as a fresh app has it. */
-    @Before
-    public void freshClickThrottle() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     /** Logs in and opens the board of an activity the user joined, as the activity's detail page does. */
     private ActivityTaskAct openBoard(String mobile, String password, int activityId, boolean online) {
@@ -92,14 +82,9 @@ public class TaskJobsTest extends AppTestBase {
         card(board, position).performClick();
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> table(String name) throws Exception {
-        Field api = StubServer.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object a = api.get(server);
-        Field db = a.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, List<Map<String, Object>>>) db.get(a)).get(name);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<Map<String, Object>> table(String name) {
+        return (List) server.rows(name);
     }
 
     @Test
