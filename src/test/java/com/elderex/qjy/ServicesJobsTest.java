@@ -20,6 +20,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.app.service.KfService;
@@ -66,6 +71,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import com.download.sdk.FileDownloadManager;
@@ -318,6 +324,28 @@ public class ServicesJobsTest extends AppTestBase {
         assertNull(LocalStore.getLocalShare());
         String shares = post("user/shares", "userId=1&count=10&type=update");
         assertTrue(shares, shares.contains("Picking carrots") && shares.contains("up/content/"));
+    }
+
+    @Test
+    public void publishedShareGoesOnToThePlatformsChosenOnTheShareScreen() throws Exception {
+        next(logIn("13800000001", "123456"), MainAct.class);
+        draft("Sowing beans");
+        ShareContentAct act = start(ShareContentAct.class, new Intent());
+        click(act, R.id.tv_weixin_timeline);
+        List<String> shared = new ArrayList<>();
+        for (String name : new String[] {WechatMoments.NAME, SinaWeibo.NAME}) {
+            ShareSDK.getPlatform(name).setPlatformActionListener(new PlatformActionListener() {
+                public void onComplete(Platform p, int action, HashMap<String, Object> res) { shared.add(p.getName()); }
+                public void onError(Platform p, int action, Throwable t) { }
+                public void onCancel(Platform p, int action) { }
+            });
+        }
+
+        click(act, R.id.rightButton);
+        Robolectric.buildService(KfService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor("shared on", () -> !shared.isEmpty());
+
+        assertEquals(List.of(WechatMoments.NAME), shared);
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.elderex.qjy.R;
 import com.elderex.qjy.app.KfApp;
@@ -19,11 +22,13 @@ import com.elderex.qjy.common.event.BooleanValue;
 import com.elderex.qjy.common.event.EnabledValue;
 import com.elderex.qjy.common.event.FlagValue;
 import com.elderex.qjy.common.event.OffsetValue;
+import com.elderex.qjy.common.event.ShareEvent;
 import com.elderex.qjy.common.event.StateValue;
 import com.elderex.qjy.common.event.TextValue;
 import com.elderex.qjy.common.event.ToggleValue;
 import com.elderex.qjy.common.util.AppHelper;
 import com.elderex.qjy.common.util.NotificationState;
+import com.elderex.qjy.common.util.ShareHelper;
 import com.elderex.qjy.controller.fragment.FunnyPlayFragment;
 import com.elderex.qjy.controller.fragment.GoodFriendsFragment;
 import com.elderex.qjy.controller.fragment.GrowingPlanFragment;
@@ -41,6 +46,7 @@ import com.elderex.qjy.data.res.Coupon;
 import com.elderex.qjy.data.res.LatestNotification;
 import com.elderex.qjy.view.adapter.FragmentsAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -196,6 +202,22 @@ public class MainView extends BaseActView implements View.OnClickListener {
 	public void onEventMainThread(BooleanValue value) {
 		NotificationState.setExtraFlag(value.getFlag());
 		onNotificationChanged(value.getFlag());
+	}
+
+	/** A share or travel note was published: it goes on to the platforms chosen on the share screen. */
+	public void onEventMainThread(ShareEvent event) {
+		List<String> platforms = new ArrayList<String>();
+		if (AppPreferences.isWechatMomentsShare(mActivity)) {
+			platforms.add(WechatMoments.NAME);
+		}
+		if (AppPreferences.isSinaWeiboShare(mActivity)) {
+			platforms.add(SinaWeibo.NAME);
+		}
+		if (AppPreferences.isQzoneShare(mActivity)) {
+			platforms.add(QZone.NAME);
+		}
+		ShareHelper.shareToAll(mActivity, platforms, event.getTitle(), event.getShareText(),
+				event.getUrl(), event.getCover(), null);
 	}
 
 	private void onNotificationChanged(boolean isNew) {

@@ -15,4 +15,20 @@ public class ShareEvent {
         this.url = url;
         this.cover = cover;
     }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCover() {
+        return cover;
+    }
 }
