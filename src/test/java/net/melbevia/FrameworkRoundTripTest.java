@@ -157,6 +157,7 @@ public class FrameworkRoundTripTest {
     public void unregisteredIdIsNotSent() {
         TestAct act = Robolectric.buildActivity(TestAct.class).setup().get();
         assertTrue(!act.sendRequest(77, new AddComment(), null));
+        assertEquals(0, calls.size());
     }
 
     @Test

@@ -52,7 +52,7 @@ final class TestServer {
                 for (int i = from; i < apk.length; i += 8192) {
                     out.write(apk, i, Math.min(8192, apk.length - i));
                     out.flush();
-                    Thread.sleep(30);
+                    Thread.sleep(60);
                 }
             } catch (IOException | InterruptedException e) {
                 // the client went away (the file info request, a pause)

@@ -17,10 +17,14 @@ import com.elderex.qjy.data.LocalStore;
 
 import de.greenrobot.event.EventBus;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import net.melbevia.handler.HttpClientBase;
 import net.melbevia.utils.ClickThrottle;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -94,13 +98,29 @@ public abstract class AppTestBase {
         return start(expected, intent);
     }
 
-    /** Runs the main looper, clock included, while the server's answers come in. */
+    /**
+     * Runs the main looper, clock included, for a second and then for as long as the app's HTTP
+     * client still has requests under way, so that the server's answers have come in.
+     */
     protected void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             pause(30);
+            if (i >= 9 && requestsUnderWay() == 0) {
+                break;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int requestsUnderWay() {
+        try {
+            Field client = HttpClientBase.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool()).getActiveCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, and its clock, until {@code done} holds, failing after 10 s. */

@@ -128,9 +128,9 @@ public class ImageJobsTest extends AppTestBase {
         return new File(StorageDirs.selectStorage().getRootDir()).getParentFile();
     }
 
-    /** A user's pause between taps, which the app's click throttle (0.8 s of real time) needs. */
+    /** A user's pause between taps, which the app's click throttle (0.8 s) needs. */
     private static void pauseUser() {
-        pause(810);
+        userPauses();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 

@@ -425,7 +425,7 @@ public class ServicesJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- J75 other bridges
 
     @Test
-    public void activityDetailBridgeGivesChildIdAndArticleBridgeOpensPages() {
+    public void activityDetailBridgeGivesTheChildId() {
         // The main screen's growing-plan tab stores the child (Lily, child 1).
         MainAct main = next(logIn("13800000001", "123456"), MainAct.class);
         click(main, R.id.tv_tab_growing);
@@ -437,18 +437,6 @@ public class ServicesJobsTest extends AppTestBase {
         assertEquals("http://www.app.example/activity/1", shadowOf(web).getLastLoadedUrl());
         JsBridge childBridge = (JsBridge) shadowOf(web).getJavascriptInterface("AndroidJS");
         assertEquals("1", childBridge.onGetParam("getChildId", null));
-
-        Intent info = new Intent(app(), InformationDetailAct.class).putExtra("knowledge_id", 1)
-                .putExtra("knowledge_url", "http://www.app.example/info/1").putExtra("knowledge_title", "Mud");
-        InformationDetailAct article = start(InformationDetailAct.class, info);
-        JsBridge bridge = (JsBridge) shadowOf((WebView) article.findViewById(R.id.wb)).getJavascriptInterface("AndroidJS");
-        bridge.onNativeAction("toUserSpace", "2");
-        Intent opened = shadowOf(article).getNextStartedActivity();
-        assertEquals(UserSpaceAct.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, opened.getIntExtra("user_id", 0));
-        bridge.onNativeAction("toActivityDetail", "x");
-        assertNull(shadowOf(article).getNextStartedActivity());
-        bridge.onNativeAction("toActivityDetail", "3");
-        assertEquals(3, shadowOf(article).getNextStartedActivity().getIntExtra("activity_id", 0));
+        // The article's native actions (toUserSpace, toActivityDetail) are J44's test.
     }
 }

@@ -308,7 +308,8 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void aboutShowsVersionAndOpensUserAgreement() throws Exception {
         AboutKfAct act = start(AboutKfAct.class, new Intent());
-        assertTrue(text(act, R.id.tv_version).startsWith("V"));
+        assertEquals("V" + act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName,
+                text(act, R.id.tv_version));
         tap(act, R.id.tv_user_agreement);
         Intent page = started(act, WebPageAct.class);
         assertEquals("用户协议", page.getStringExtra("web_title"));

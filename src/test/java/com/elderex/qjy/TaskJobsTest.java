@@ -76,9 +76,9 @@ public class TaskJobsTest extends AppTestBase {
         return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(position);
     }
 
-    /** Taps a card after the pause a user makes: the board takes one tap per 0.8 s of real time. */
+    /** Taps a card after the pause a user makes (the board takes one tap per 0.8 s). */
     private static void tapCard(Activity board, int position) {
-        pause(810);
+        userPauses();
         card(board, position).performClick();
     }
 
@@ -127,7 +127,6 @@ public class TaskJobsTest extends AppTestBase {
         ActivityTaskAct board = openBoard("13800000001", "123456", 2, true);
         tapCard(board, 0);
         ActivityTaskPrepareItemAct prepare = next(board, ActivityTaskPrepareItemAct.class);
-        pause(810);
         click(prepare, R.id.activity_task_prepare_submit);
         TextView code = (TextView) prepare.findViewById(R.id.code_text);
         waitFor("voucher", () -> code.getText().toString().startsWith("领取码"));
@@ -149,7 +148,6 @@ public class TaskJobsTest extends AppTestBase {
             waitFor("cards", () -> card(board, 0) != null);
             tapCard(board, 0);
             ActivityTaskPrepareItemAct prepare = next(board, ActivityTaskPrepareItemAct.class);
-            pause(810);
         click(prepare, R.id.activity_task_prepare_submit);
             Intent bind = shadowOf(prepare).getNextStartedActivity();
             assertEquals(BoundleMobileAct.class.getName(), bind.getComponent().getClassName());
@@ -216,7 +214,6 @@ public class TaskJobsTest extends AppTestBase {
 
         File photo = takePhoto(item);
         settle();
-        pause(810);
         click(item, R.id.content_submit);
         waitFor("card closes", item::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(item).getResultCode());
@@ -252,7 +249,7 @@ public class TaskJobsTest extends AppTestBase {
         KfImagesPickerAct picker = next(notes, KfImagesPickerAct.class);
         GridView grid = (GridView) picker.findViewById(R.id.gv_imgs);
         waitFor("images", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        pause(810);
+        userPauses();
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_item_image).performClick();
         shadowOf(notes).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         OiCropperImageAct cropper = ImageJobsTest.crop(this, notes);
@@ -266,7 +263,6 @@ public class TaskJobsTest extends AppTestBase {
         ActivityTaskListItemAct item = next(board, ActivityTaskListItemAct.class);
         takePhoto(item);
         settle();
-        pause(810);
         click(item, R.id.content_submit);
         waitFor("task saved", item::isFinishing);
         tapCard(board, 3);
