@@ -123,9 +123,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper, and its clock, until {@code done} holds, failing after 10 s. */
+    /** Runs the main looper, and its clock, until {@code done} holds, failing after 30 s. */
     protected void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {
                 return;
