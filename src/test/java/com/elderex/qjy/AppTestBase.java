@@ -51,12 +51,18 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         // Each test is a fresh start of the app's process: the static session cache and the
-        // event bus (whose subscribers would otherwise outlive their test's screens) start empty.
+        // event bus (whose subscribers would otherwise outlive their test's screens) start empty,
         forgetCachedSession();
         userPauses();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ... and so does the app's shared HTTP client, whose pool would hold the last test's
+        // connections.
+        Field client = HttpClientBase.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).getHttpClient().getConnectionManager().shutdown();
+        client.set(null, new AsyncHttpClient());
         server = StubServer.start(0);
         System.setProperty("qjy.server", server.url());
         // A device has its storage mounted when the app starts; Robolectric starts KfApp with none,
