@@ -13,6 +13,7 @@ import com.download.sdk.task.DownloadTaskInfo;
 import com.download.sdk.util.DownloadConfig;
 import com.elderex.qjy.common.upgrade.AppUpgradeDialog;
 import com.elderex.qjy.common.upgrade.UpgradeChecker;
+import com.elderex.qjy.controller.AppStartAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
@@ -61,6 +64,10 @@ public class DownloadApkTest {
 
     @Test
     public void upgradeDownloadShowsProgressAndInstalls() throws Exception {
+        // The launcher's first start of this version, as after an install, clears the caches first.
+        AppStartAct launcher = Robolectric.buildActivity(AppStartAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(shadowOf(launcher).getNextStartedActivity());
         UpgradeChecker.check(activity, true, false);
         AppUpgradeDialog upgrade = (AppUpgradeDialog) TestServer.await(
                 () -> ShadowDialog.getLatestDialog() instanceof AppUpgradeDialog ? ShadowDialog.getLatestDialog() : null);

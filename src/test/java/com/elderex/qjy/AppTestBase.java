@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elderex.qjy.app.KfApp;
+import com.elderex.qjy.controller.AppStartAct;
 import com.elderex.qjy.controller.LoginAct;
 import com.elderex.qjy.data.LocalStore;
 
@@ -93,6 +95,13 @@ public abstract class AppTestBase {
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         T act = Robolectric.buildActivity(type, intent).setup().get();
         settle();
+        return act;
+    }
+
+    /** Starts the launcher as Android does and lets the splash run out. */
+    protected AppStartAct launch(Uri link) {
+        AppStartAct act = start(AppStartAct.class, new Intent(Intent.ACTION_MAIN).setData(link));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         return act;
     }
 

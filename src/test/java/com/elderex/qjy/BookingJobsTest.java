@@ -16,6 +16,7 @@ import com.elderex.qjy.controller.ActivityPayAct;
 import com.elderex.qjy.controller.ActivityTravelUpAct;
 import com.elderex.qjy.controller.CouponAct;
 import com.elderex.qjy.controller.InsuranceTipDialogAct;
+import com.elderex.qjy.controller.MainAct;
 import com.elderex.qjy.controller.PropTipDialogAct;
 
 import java.util.Map;
@@ -135,27 +136,29 @@ public class BookingJobsTest extends ActivitiesJobsBase {
 
     @Test
     public void couponsRedeemAndExpired() throws Exception {
-        Activity from = logIn("13800000001", "123456");
-        com.elderex.qjy.common.dialog.ActivityNavigator.openCoupon(from, 1, -1);
-        CouponAct act = opened(from, CouponAct.class);
+        // Tom (only an expired coupon) opens his coupons from the Mine tab.
+        MainAct main = opened(logIn("13800000002", "abc123"), MainAct.class);
+        tap(main.findViewById(R.id.tv_tab_mine));
+        settle();
+        tap(main.findViewById(R.id.rl_quan));
+        CouponAct act = opened(main, CouponAct.class);
         ListView lv = act.findViewById(R.id.lv);
-        assertEquals(1, rowCount(lv));
+        assertEquals("暂无优惠券", text(act.getWindow().getDecorView(), R.id.tv_error_tip));
+        assertEquals(View.GONE, lv.getVisibility());
         tap(act.findViewById(R.id.tv_exchange));
         assertEquals("请输入优惠券兑换码", toast());
         type(act, R.id.et_coupon, "FARM90");
         tap(act.findViewById(R.id.tv_exchange));
         settle();
-        assertEquals(2, rowCount(lv));
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        assertEquals(1, rowCount(lv));
         assertEquals("10% off farm", text(row(lv, 0), R.id.tv_coupon_name));
-        assertEquals(1, rows(server, "coupons").stream().filter(c -> c.get("couponId").equals(3)).map(c -> c.get("userId")).findFirst().get());
-        tap(row(lv, 0));
-        tap(act.findViewById(R.id.btn_sure));
-        assertEquals(3, ((com.elderex.qjy.data.res.Coupon) shadowOf(act).getResultIntent().getSerializableExtra("coupon")).getCouponId());
+        assertEquals(2, rows(server, "coupons").stream().filter(c -> c.get("couponId").equals(3)).map(c -> c.get("userId")).findFirst().get());
         tap(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv));
         Activity expired = opened(act, com.elderex.qjy.controller.ExpiredCouponsAct.class);
         ListView old = expired.findViewById(R.id.lv);
         assertEquals(1, rowCount(old));
-        assertEquals("5 off", text(row(old, 0), R.id.tv_coupon_name));
+        assertEquals("3 off", text(row(old, 0), R.id.tv_coupon_name));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class ContentJobsShareTest extends ContentJobsBase {
 
     /** Opens the compose screen as the Friends tab does, with one picked photo. */
     private ShareContentAct compose(String tag) throws Exception {
+        launch(null);
         Activity from = logIn("13800000001", "123456");
         ActivityNavigator.openShareContent(from, tag);
         ShareContentAct share = next(from, ShareContentAct.class);

@@ -1,6 +1,7 @@
 package com.elderex.qjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -244,44 +245,57 @@ public class ImageJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void j64_confirmPhotoReturnsItOrSaysItIsMissing() throws Exception {
-        File photo = jpeg(new File(root(), "DCIM/Camera/c.jpg"), 30, 30, Color.RED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageProcessingAct.class);
-        intent.putExtra("image_path", photo.getPath());
-        ImageProcessingAct confirm = start(ImageProcessingAct.class, intent);
-        click(confirm, R.id.aact_tv_sure);
-        assertTrue(confirm.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        assertEquals(photo.getPath(), shadowOf(confirm).getResultIntent().getStringExtra("image_path"));
+    /** Taps the picker's take-photo tile, which opens the app's camera screen. */
+    private TakePhotoAct takePhotoTile(KfImagesPickerAct picker) {
+        pauseUser();
+        GridView grid = (GridView) picker.findViewById(R.id.gv_imgs);
+        cell(grid, 0).findViewById(R.id.rl_take_photo).performClick();
+        TakePhotoAct camera = next(picker, TakePhotoAct.class);
+        surfaceCreated(camera);
+        return camera;
+    }
 
-        intent.putExtra("image_path", photo.getPath() + ".gone");
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent().setComponent(to.getComponentName()),
+                shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    @Test
+    public void j64_photoFromThePickersTileIsConfirmedAndReturnedOrSaidMissing() throws Exception {
+        fillMediaStore(root(), 1);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        KfImagesPickerAct picker = openPicker(true, 0);
+        TakePhotoAct camera = takePhotoTile(picker);
+        click(camera, R.id.iv_take_photo);
+        ImageProcessingAct confirm = next(camera, ImageProcessingAct.class);
+        String path = confirm.getIntent().getStringExtra("image_path");
+        assertTrue(new File(path).exists());
+        click(confirm, R.id.aact_tv_sure);
+        returnResult(camera, confirm);
+        assertTrue(camera.isFinishing());
+        returnResult(picker, camera);
+        assertTrue(picker.isFinishing());
+        assertEquals(path, shadowOf(picker).getResultIntent().getStringExtra("image_path"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageProcessingAct.class);
+        intent.putExtra("image_path", path + ".gone");
         ImageProcessingAct missing = start(ImageProcessingAct.class, intent);
         assertEquals("照片不存在", toast());
         assertTrue(missing.isFinishing());
     }
 
     @Test
-    public void j65_cameraTakesAPictureForConfirmingOrSaysThereIsNone() throws Exception {
-        TakePhotoAct none = start(TakePhotoAct.class, new Intent());
-        surfaceCreated(none);
+    public void j65_cameraFromThePickersTileSaysThereIsNone() throws Exception {
+        fillMediaStore(root(), 1);
+        KfImagesPickerAct picker = openPicker(true, 0);
+        TakePhotoAct none = takePhotoTile(picker);
         assertEquals("无可用的摄像头", toast());
         assertTrue(none.isFinishing());
-
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        TakePhotoAct camera = start(TakePhotoAct.class, new Intent());
-        surfaceCreated(camera);
-        click(camera, R.id.iv_take_photo);
-        ImageProcessingAct confirm = next(camera, ImageProcessingAct.class);
-        String path = confirm.getIntent().getStringExtra("image_path");
-        assertTrue(new File(path).exists());
-        click(confirm, R.id.aact_tv_sure);
-        shadowOf(camera).receiveResult(confirm.getIntent().setComponent(confirm.getComponentName()),
-                shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        assertTrue(camera.isFinishing());
-        assertEquals(path, shadowOf(camera).getResultIntent().getStringExtra("image_path"));
+        returnResult(picker, none);
+        assertFalse(picker.isFinishing());
     }
 
     /** The system creates the preview surface once the screen is shown. */
@@ -331,6 +345,7 @@ public class ImageJobsTest extends AppTestBase {
 
     @Test
     public void j67_previewPagesAndSavesAnImageOnLongPress() throws Exception {
+        launch(null);
         ArrayList<ImageItem> images = new ArrayList<ImageItem>();
         for (int i = 0; i < 2; i++) {
             ImageItem item = new ImageItem();

@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elderex.qjy.controller.AppGuideAct;
-import com.elderex.qjy.controller.AppStartAct;
 import com.elderex.qjy.controller.BoundleAct;
 import com.elderex.qjy.controller.BoundleMobileAct;
 import com.elderex.qjy.controller.ForgetPasswdAct;
@@ -51,14 +50,12 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -131,13 +128,6 @@ public class StartLoginJobsTest extends AppTestBase {
 
     private static void clickText(Dialog dialog, String text) {
         findText(dialog, text).performClick();
-    }
-
-    /** Starts the launcher as Android does and lets the splash run out. */
-    private AppStartAct launch(Uri link) {
-        AppStartAct act = start(AppStartAct.class, new Intent(Intent.ACTION_MAIN).setData(link));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return act;
     }
 
     @Test
@@ -291,6 +281,7 @@ public class StartLoginJobsTest extends AppTestBase {
         Map user = row("users", "mobile", "13900000009");
         assertEquals("Dou Dou", user.get("nickname"));
         assertEquals("mother", user.get("identity"));
+        assertEquals("official", user.get("channel"));
         assertTrue(String.valueOf(user.get("portrait")).startsWith("up/"));
         LocalStore.saveCurrentUser(null);
         logIn("13900000009", "pass1234");
@@ -411,17 +402,20 @@ public class StartLoginJobsTest extends AppTestBase {
         assertEquals(RegAct.class.getName(), reg.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, reg.getFlags());
 
-        logIn("13800000001", "123456");
-        anotherDeviceLogsIn("13800000001", "123456");
-        setting = start(SettingAct.class, new Intent());
-        ((CompoundButton) setting.findViewById(R.id.cb_setting_disturb)).toggle();
-        waitFor("conflict dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        clickText(ShadowAlertDialog.getLatestAlertDialog(), "重新登录");
-        settle();
-        waitFor("forced logout", () -> !LocalStore.isLoggedIn());
-        settle();
-        next(setting, RegAct.class);
-        assertEquals("Lily Mum", LocalStore.getLastUser().getName());
+        // Logged in on another device, twice in one run: each time the warning and a forced logout.
+        for (int conflict = 0; conflict < 2; conflict++) {
+            logIn("13800000001", "123456");
+            anotherDeviceLogsIn("13800000001", "123456");
+            setting = start(SettingAct.class, new Intent());
+            ((CompoundButton) setting.findViewById(R.id.cb_setting_disturb)).toggle();
+            waitFor("conflict dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            clickText(ShadowAlertDialog.getLatestAlertDialog(), "重新登录");
+            settle();
+            waitFor("forced logout", () -> !LocalStore.isLoggedIn());
+            settle();
+            next(setting, RegAct.class);
+            assertEquals("Lily Mum", LocalStore.getLastUser().getName());
+        }
     }
 }

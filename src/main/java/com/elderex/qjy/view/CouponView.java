@@ -406,12 +406,13 @@ public class CouponView extends BaseActView implements OnClickListener, RetryLis
 		case 89:
 			mCanExchange = true;
 			// Clears the input and hides the keyboard; the redeemed coupon is then shown at the
-			// top of the list.
+			// top of the list, which is shown again if it was empty.
 			mEtCoupon.setText(null);
 			KeyboardUtils.hideSoftInput(mActivity, mEtCoupon);
 
 			mCoupons.add(0, (Coupon) response.getData());
 
+			cancelLoading();
 			refreshCoupons();
 			break;
 		default:

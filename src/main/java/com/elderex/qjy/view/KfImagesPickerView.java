@@ -26,6 +26,7 @@ import com.elderex.qjy.common.util.AppHelper;
 import com.elderex.qjy.common.util.ImageLoaderHelper;
 import com.elderex.qjy.common.widget.ImageFolderPopup;
 import com.elderex.qjy.controller.ImageProcessingAct;
+import com.elderex.qjy.controller.TakePhotoAct;
 import com.elderex.qjy.controller.KfImagesPreviewAct;
 import com.elderex.qjy.data.ImageFolder;
 import com.elderex.qjy.data.ImageItem;
@@ -399,8 +400,8 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 			return;
 		}
 
-		mPhotoPath = AppHelper.joinWithSeparator(dir, ".jpg");
-		AppHelper.captureImage(mActivity, mPhotoPath);
+		// The app's camera screen takes the photo and its confirm screen returns it under request 9.
+		mActivity.startActivityForResult(new Intent(mActivity, TakePhotoAct.class), 9);
 	}
 
 	final void updateSelected() {
@@ -464,8 +465,8 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 7 is the preview screen and 9 the processing screen, both started here. 1 is handled as
-		// the camera result, which uses mPhotoPath.
+		// 7 is the preview screen and 9 the camera screen, which returns the confirmed photo, both
+		// started here. 1 is handled as the system camera's result, which uses mPhotoPath.
 		if (7 == requestCode && data != null) {
 			if (Activity.RESULT_OK == resultCode) {
 				mAllSelectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("selected_images");

@@ -30,6 +30,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.elderex.qjy.R;
+import com.elderex.qjy.app.KfApp;
 import com.elderex.qjy.app.service.KfService;
 import com.elderex.qjy.common.dialog.ActivityNavigator;
 import com.elderex.qjy.common.dialog.AppPreferences;
@@ -480,6 +481,8 @@ public class AppHelper {
 			platform.removeAccount(true);
 		}
 
+		// The forced re-login has run its course: the next token conflict warns again.
+		KfApp.getInstance().setForeground(false);
 		activity.finish();
 		ActivityNavigator.openRegClearTask(activity);
 	}
@@ -826,17 +829,16 @@ public class AppHelper {
 	 *            the context
 	 */
 	public static void clearCache(Context context) {
-		// The image dir, the cache dir and the upload temp dir are each removed along with their
-		// contents.
+		// The image dir, the cache dir and the upload temp dir are each emptied; the dirs stay.
 		String localCache = StorageDirs.selectStorage().getImageDir();
 		if (!StringUtil.isEmpty(localCache)) {
-			deleteFile(new File(localCache), true);
+			deleteFile(new File(localCache), false);
 		}
 		clearCacheDir(context);
 
 		String tmp = StorageDirs.selectStorage().getUploadTempDir();
 		if (!StringUtil.isEmpty(tmp)) {
-			deleteFile(new File(tmp), true);
+			deleteFile(new File(tmp), false);
 		}
 	}
 
@@ -880,7 +882,7 @@ public class AppHelper {
 	 *            the context
 	 */
 	public static void clearCacheDir(Context context) {
-		deleteFile(getCacheDir(context), true);
+		deleteFile(getCacheDir(context), false);
 	}
 
 	/**
