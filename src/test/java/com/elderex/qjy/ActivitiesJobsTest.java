@@ -178,6 +178,14 @@ public class ActivitiesJobsTest extends ActivitiesJobsBase {
         }
         assertEquals("用户资讯活动问答", groups.toString());
         assertEquals(3, ad.getChildrenCount(2));
+        // a finger on an activity's title lands on its row, which opens the activity
+        View first = ad.getChildView(2, 0, false, null, elv);
+        View row = first.findViewById(R.id.tv_search_product_title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        tap(row);
+        opened(act, ActivityDetailAct.class);
         View more = ad.getChildView(2, 2, true, null, elv);
         assertEquals("查看更多相关活动", text(more, R.id.tv_more));
         tap(more.findViewById(R.id.tv_more));
@@ -198,6 +206,6 @@ public class ActivitiesJobsTest extends ActivitiesJobsBase {
         Activity from = logIn("13800000001", "123456");
         ActivityNavigator.openDevelopedCitys(from);
         DevelopedCitysAct act = opened(from, DevelopedCitysAct.class);
-        assertTrue(texts(act.getWindow().getDecorView()).contains("已开通城市"));
+        assertTrue(texts(act.getWindow().getDecorView()).contains("目前已开通北京"));
     }
 }
