@@ -69,8 +69,6 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 	FilenameFilter mImageFilter;
 	ImageFolder mImageFolder;
 
-	private String mPhotoPath;
-
 	private int mBlueColor, mGrayColor;
 	ArrayList<ImageItem> mAllSelectedImages;
 
@@ -466,24 +464,12 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 7 is the preview screen and 9 the camera screen, which returns the confirmed photo, both
-		// started here. 1 is handled as the system camera's result, which uses mPhotoPath.
+		// started here.
 		if (7 == requestCode && data != null) {
 			if (Activity.RESULT_OK == resultCode) {
 				mAllSelectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("selected_images");
 				returnSelectedImages();
 				updateSelected();
-			}
-		} else if (1 == requestCode) {
-			if (Activity.RESULT_OK == resultCode) {
-				setPhotoImage(mPhotoPath);
-			} else if (resultCode == Activity.RESULT_CANCELED) {
-				// A cancelled camera either closes the picker or returns what was already
-				// selected.
-				if (mAdapter == null || !mAdapter.hasSelectedImages()) {
-					// 取消并且没有已选图片
-					mActivity.finish();
-				} else
-					setSelectedImages();
 			}
 		} else if (9 == requestCode) {
 			if (Activity.RESULT_OK == resultCode) {
