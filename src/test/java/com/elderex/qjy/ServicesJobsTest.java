@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -80,9 +79,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -126,20 +123,6 @@ public class ServicesJobsTest extends AppTestBase {
 
     private static Intent nextFromApp() {
         return shadowOf(app()).getNextStartedActivity();
-    }
-
-    /** The text of the app's own window toast (AppHelper.showToast), or null. */
-    private static String windowToast() {
-        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
-        String text = null;
-        for (View v : shadow.getViews()) {
-            TextView t = v.findViewById(R.id.alertMessage);
-            if (t != null) {
-                text = t.getText().toString();
-            }
-        }
-        return text;
     }
 
     // ---------------------------------------------------------------- J70 push

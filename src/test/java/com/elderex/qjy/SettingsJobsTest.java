@@ -178,14 +178,14 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("2018-03-04", text(act, R.id.qjy_tv_child_birthday));
 
         tap(act, R.id.qjy_layout_portrait_parents);
-        tap(dialog().findViewById(R.id.btnRight));
+        tap(find(dialog(), "拍照"));
         photoTaken(act);
         String portrait = (String) row("users", "id", 1).get("portrait");
         assertTrue(portrait, portrait.startsWith("up/"));
         assertEquals(portrait, LocalStore.getCurrentUser().getPortrait());
 
         tap(act, R.id.qjy_layout_portrait_child);
-        tap(dialog().findViewById(R.id.btnRight));
+        tap(find(dialog(), "拍照"));
         photoTaken(act);
         String child = (String) row("children", "childId", 1).get("portrait");
         assertTrue(child, child.startsWith("up/") && !child.equals(portrait));
@@ -240,7 +240,7 @@ public class SettingsJobsTest extends AppTestBase {
         String birthday = text(act, R.id.tv_child_birthday);
         assertTrue(birthday, birthday.startsWith("2021-"));
         tap(act, R.id.iv_portrait);
-        tap(dialog().findViewById(R.id.btnRight));
+        tap(find(dialog(), "拍照"));
         photoTaken(act);
 
         tap(act, R.id.right_button);

@@ -276,6 +276,7 @@ public class TaskJobsTest extends AppTestBase {
                 .findViewById(R.id.textView_share_status_friend).performClick();
         click(notes, R.id.submit);
         waitFor("published", () -> "发布成功".equals(toast()));
+        assertEquals(notes.getString(R.string.toast_success), windowToast());
         Map<String, Object> share = table("shares").get(table("shares").size() - 1);
         assertEquals("travels", share.get("type"));
         assertEquals("Our volcano", share.get("title"));

@@ -17,7 +17,7 @@ final class ShareCallback implements ActionCallback {
 	@Override
 	public void run() {
 		AppHelper.dismissProgress();
-		AppHelper.showSuccessDefault(activity.getApplicationContext());
+		AppHelper.showWarningDefault(activity.getApplicationContext());
 	}
 
 	@Override

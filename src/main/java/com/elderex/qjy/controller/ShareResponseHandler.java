@@ -35,9 +35,9 @@ final class ShareResponseHandler extends TextHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable e) {
 		// A network failure takes the same path as a rejected response below: hide progress, then
-		// showSuccessDefault.
+		// showWarningDefault.
 		AppHelper.dismissProgress();
-		AppHelper.showSuccessDefault(activity.getApplicationContext());
+		AppHelper.showWarningDefault(activity.getApplicationContext());
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ final class ShareResponseHandler extends TextHttpResponseHandler {
 			final String cover = activity.imageUrls.get(0);
 
 			AppHelper.dismissProgress();
-			AppHelper.showWarningDefault(activity.getApplicationContext());
+			AppHelper.showSuccessDefault(activity.getApplicationContext());
 			// "finish".equals tolerates a null status; educations are handled only when the list
 			// is non-empty.
 			if (!"finish".equals(activity.activityStatus) && !ListUtil.isEmpty(activity.educations)) {
@@ -91,7 +91,7 @@ final class ShareResponseHandler extends TextHttpResponseHandler {
 			activity.playExitAnimation();
 		} else {
 			AppHelper.dismissProgress();
-			AppHelper.showSuccessDefault(activity.getApplicationContext());
+			AppHelper.showWarningDefault(activity.getApplicationContext());
 		}
 	}
 }

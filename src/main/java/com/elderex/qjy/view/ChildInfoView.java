@@ -277,7 +277,7 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 	}
 	
 	private void settingPortrait() {
-		DialogFactory.showTwoButtonDialogById(mActivity, R.string.title_tips, R.string.take_photo, R.string.from_album, new TwoButtonListener() {
+		DialogFactory.showTwoButtonDialogById(mActivity, R.string.title_tips, R.string.from_album, R.string.take_photo, new TwoButtonListener() {
 			@Override
 			public void onRightClick(Dialog dialog) {
 				dialog.dismiss();

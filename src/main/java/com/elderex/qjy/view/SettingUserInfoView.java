@@ -409,7 +409,7 @@ public class SettingUserInfoView extends BaseFloatTitleView implements
 	 */
 	private void settingPortrait(final boolean isParentsPortrait) {
 		DialogFactory.showTwoButtonDialogById(mActivity, R.string.cancel,
-				R.string.qjy_take_photo, R.string.qjy_choose_photo,
+				R.string.qjy_choose_photo, R.string.qjy_take_photo,
 				new TwoButtonListener() {
 
 					@Override
