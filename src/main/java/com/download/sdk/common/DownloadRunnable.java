@@ -2,6 +2,7 @@ package com.download.sdk.common;
 
 import com.download.sdk.task.DownloadTaskInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +47,8 @@ public class DownloadRunnable implements Runnable {
             taskInfo.currentBytes = 0;
         }
         HttpURLConnection conn = null;
+        RandomAccessFile file = null;
+        InputStream in = null;
         try {
             conn = (HttpURLConnection) new URL(taskInfo.downloadUrl).openConnection();
             if (taskInfo.currentBytes > 0) {
@@ -61,12 +64,12 @@ public class DownloadRunnable implements Runnable {
             if (conn.getContentLength() > 0) {
                 taskInfo.totalBytes = taskInfo.currentBytes + conn.getContentLength();
             }
-            RandomAccessFile file = new RandomAccessFile(taskInfo.tempFileName, "rw");
+            file = new RandomAccessFile(taskInfo.tempFileName, "rw");
             file.setLength(taskInfo.currentBytes);
             file.seek(taskInfo.currentBytes);
             service.markDownloading(taskInfo);
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             byte[] buffer = new byte[8192];
             long notifyTime = System.currentTimeMillis();
             int count;
@@ -97,9 +100,21 @@ public class DownloadRunnable implements Runnable {
                 service.markStopped(taskInfo);
             }
         } finally {
+            closeQuietly(in);
+            closeQuietly(file);
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
