@@ -125,6 +125,8 @@ public class UpgradeManager {
             handler.obtainMessage(-1, e.getMessage()).sendToTarget();
         } catch (Exception e) {
             handler.obtainMessage(-1, e.getMessage()).sendToTarget();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
