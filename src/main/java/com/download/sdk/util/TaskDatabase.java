@@ -50,8 +50,8 @@ public class TaskDatabase extends SQLiteOpenHelper {
         task.status = cursor.getInt(3);
         task.saveFileName = cursor.getString(4);
         task.tempFileName = cursor.getString(5);
-        task.totalBytes = cursor.getInt(6);
-        task.currentBytes = cursor.getInt(7);
+        task.totalBytes = cursor.getLong(6);
+        task.currentBytes = cursor.getLong(7);
         task.downTime = cursor.getLong(8);
         return task;
     }
@@ -143,6 +143,9 @@ public class TaskDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 array.add(readTask(cur));
             }
+        }
+        if (cur != null) {
+            cur.close();
         }
 
         return array;
