@@ -29,9 +29,9 @@ public class NewSmsReceiver extends BroadcastReceiver {
         // All non-digits are removed before the first four digits are taken. For example, "Code
         // 1234, valid 5 min" becomes "12345", which gives "1234". A digit before the code would
         // shift the result.
-        return StringUtil.isEmpty(smsContent) ? null : Pattern
-                .compile("[^0-9]").matcher(smsContent).replaceAll("").trim()
-                .substring(0, 4);
+        String digits = StringUtil.isEmpty(smsContent) ? "" : Pattern
+                .compile("[^0-9]").matcher(smsContent).replaceAll("").trim();
+        return digits.length() < 4 ? null : digits.substring(0, 4);
     }
 
     @Override
@@ -46,16 +46,20 @@ public class NewSmsReceiver extends BroadcastReceiver {
         }
 
         SmsMessage message = null;
-        // Each PDU is parsed in turn, and the message kept is the one from the last PDU.
+        StringBuilder body = new StringBuilder();
+        // Each PDU is parsed in turn; the bodies are joined, and the message kept is the one from the last PDU.
         for (Object myOBJpdu : myOBJpdus) {
             message = SmsMessage.createFromPdu((byte[]) myOBJpdu);
+            if (message != null) {
+                body.append(message.getDisplayMessageBody());
+            }
         }
         if (message == null) {
             return;
         }
 
         String senderId = message.getOriginatingAddress();
-        String smsContent = message.getDisplayMessageBody();
+        String smsContent = body.toString();
         message.getTimestampMillis();
 
         if (StringUtil.isEqual(senderNumber, senderId)) {
