@@ -31,6 +31,7 @@ public class LocationManager {
 	}
 	
 	public void startWithCoorType(Context context,BDLocationListener listener,String coorType){
+		stop();
 		client = new LocationClient(context);
 		client.registerLocationListener(listener);
 		LocationClientOption opion = LocationOptionFactory.createOptions(coorType);
