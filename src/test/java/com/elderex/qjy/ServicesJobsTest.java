@@ -395,14 +395,16 @@ public class ServicesJobsTest extends AppTestBase {
 
     @Test
     public void webPageSendsExternalUrlToTheBrowser() {
-        AppStartAct launcher = start(AppStartAct.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.org/news")));
-        WebPageAct page = next(launcher, WebPageAct.class);
-        assertNull(shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
-        Intent browser = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://www.example.org/news", browser.getDataString());
-        assertTrue(page.isFinishing());
+        // the second only names the app's own host in its path
+        for (String url : new String[] {"http://www.example.org/news", "http://www.example.org/familyhub/news"}) {
+            AppStartAct launcher = start(AppStartAct.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            WebPageAct page = next(launcher, WebPageAct.class);
+            assertNull(shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
+            Intent browser = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(url, browser.getDataString());
+            assertTrue(page.isFinishing());
+        }
     }
 
     // ---------------------------------------------------------------- J75 other bridges

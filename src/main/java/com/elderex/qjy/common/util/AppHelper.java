@@ -956,12 +956,26 @@ public class AppHelper {
 	 * @return true, if is ours
 	 */
 	public static boolean isInternalUrl(String url) {
-		// Each keyword is matched anywhere in the url, not only in its host.
-		return !StringUtil.isEmpty(url)
-				&& (url.contains("familyhub") || url.contains("photohost")
-						|| url.startsWith("http://203.0.113.11") || url.startsWith("http://203.0.113.22") || url.startsWith("http://203.0.113.33")|| url.startsWith("http://203.0.113.44") || url.startsWith("http://192.168.0.111")
-						|| url.startsWith("http://192.168.0.126")|| url.startsWith("http://192.168.0.119"));
+		if (StringUtil.isEmpty(url)) {
+			return false;
+		}
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		if (host == null) {
+			return false;
+		}
+		// Each keyword must be the domain name label of the host, and each address must equal the
+		// whole host of an http url.
+		return isKeywordHost(host, "familyhub") || isKeywordHost(host, "photohost")
+				|| ("http".equalsIgnoreCase(uri.getScheme())
+						&& (host.equals("203.0.113.11") || host.equals("203.0.113.22") || host.equals("203.0.113.33") || host.equals("203.0.113.44") || host.equals("192.168.0.111")
+						|| host.equals("192.168.0.126") || host.equals("192.168.0.119")));
 
+	}
+
+	private static boolean isKeywordHost(String host, String keyword) {
+		String[] labels = host.split("\\.");
+		return labels.length >= 2 && labels[labels.length - 2].equalsIgnoreCase(keyword);
 	}
 
 }
