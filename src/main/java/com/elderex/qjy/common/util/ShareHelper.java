@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.elderex.qjy.R;
 import com.elderex.qjy.common.session.StorageDirs;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -110,9 +111,10 @@ public class ShareHelper {
 			return filepath;
 		}
 		FileOutputStream fOut = null;
+		boolean written = false;
 		try {
 			fOut = new FileOutputStream(filepath);
-			icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			written = icon.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -133,10 +135,14 @@ public class ShareHelper {
 					fOut.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					written = false;
 				}
 			}
+			if (!written) {
+				new File(filepath).delete();
+			}
 		}
-		return filepath;
+		return written ? filepath : null;
 	}
 
 	/**
