@@ -110,10 +110,8 @@ public class BalloonLayout extends LinearLayout implements Runnable {
 	 * 停止动画
 	 */
 	public void stopAnimation() {
-		if (animEnabled) {
-			// Drops only the next scheduled run. A swing already playing finishes.
-			handler.removeCallbacks(this);
-		}
+		// Drops only the next scheduled run. A swing already playing finishes.
+		handler.removeCallbacks(this);
 	}
 	
 	/**
@@ -136,6 +134,7 @@ public class BalloonLayout extends LinearLayout implements Runnable {
 		setRotation(rotation);
 		
 		// The first swing starts one duration after binding.
+		handler.removeCallbacks(this);
 		if (animEnabled) 
 			handler.postDelayed(this, duration);
 	}
@@ -165,7 +164,7 @@ public class BalloonLayout extends LinearLayout implements Runnable {
 	 * 设置动画
 	 */
 	public void setAnim(boolean anim) {
-		// Takes effect at the next bind or stopAnimation. A loop already scheduled keeps running.
+		// Takes effect at the next bind. A loop already scheduled keeps running.
 		animEnabled = anim;
 	}
 }
