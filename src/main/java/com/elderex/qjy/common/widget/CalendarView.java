@@ -37,10 +37,10 @@ public class CalendarView extends LinearLayout implements CalendarAdapter.OnCale
 		prevMonthButton = (ImageView) view.findViewById(R.id.next_year);
 		prevMonthButton.setOnClickListener(new NextYearClickListener(this));
 		nextMonthButton = (ImageView) view.findViewById(R.id.next_month);
-		nextMonthButton.setOnClickListener(new PrevMonthClickListener(this));
+		nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
 		monthText = (TextView) view.findViewById(R.id.month_text);
 		nextYearButton = (ImageView) view.findViewById(R.id.prev_month);
-		nextYearButton.setOnClickListener(new NextMonthClickListener(this));
+		nextYearButton.setOnClickListener(new PrevMonthClickListener(this));
 		adapter = new CalendarAdapter(getContext(), this);
 		gridView = (GridView) view.findViewById(R.id.grid_view);
 		gridView.setAdapter(adapter);
