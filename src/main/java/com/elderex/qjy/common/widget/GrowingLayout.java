@@ -93,12 +93,13 @@ public class GrowingLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Progress is reapplied on every measure pass, so education must be set before the first
-        // measure.
+        // Progress is reapplied on every measure pass once education has been set.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 设置进度条的进度
-        updateProgress();
+        if (education != null) {
+            updateProgress();
+        }
     }
 
     public void setEducation(Education education) {
