@@ -29,7 +29,12 @@ class TagKeyListener implements OnKeyListener {
 				tagsEditText.removeLastTag(editText);
 			}
 		} else if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
-			tagsEditText.addTag(editText, editText.getText().toString().trim());
+			String text = editText.getText().toString().trim();
+			if (!text.endsWith(",")) {
+				text = text + ",";
+			}
+			tagsEditText.addTag(editText, text);
+			return true;
 		}
 		// Returning false lets the EditText still process the key itself.
 		return false;
