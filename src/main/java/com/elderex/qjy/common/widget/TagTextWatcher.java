@@ -37,8 +37,10 @@ class TagTextWatcher implements TextWatcher {
 		float textWidth = editText.getPaint().measureText(str);
 		// Uses a 25 px margin. For example, in a 300 px field, text measuring 275 px or more moves
 		// to a new row.
-		if (textWidth + 25 >= editText.getWidth()) {
-			((LinearLayout) editText.getParent()).removeView(editText);
+		LinearLayout parentRow = (LinearLayout) editText.getParent();
+		if (editText.getWidth() > 0 && parentRow.getChildCount() > 1
+				&& textWidth + 25 >= editText.getWidth()) {
+			parentRow.removeView(editText);
 			LinearLayout linearLayout = new LinearLayout(tagsEditText.getContext());
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			linearLayout.addView(editText);
