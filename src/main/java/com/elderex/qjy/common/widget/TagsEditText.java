@@ -185,8 +185,8 @@ public class TagsEditText extends LinearLayout {
 					// row.
 					rowLayout.removeViewAt(colCount - 2);
 				}
-				// tagCount is never lowered below 0.
-				if (tagCount > 0) {
+				// tagCount is never lowered below 0, and stays when only an empty row was removed.
+				if (tagCount > 0 && colCount > 0) {
 					tagCount--;
 				}
 			} else {
