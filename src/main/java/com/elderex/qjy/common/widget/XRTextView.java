@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 按控件宽度自动换行绘制文本的 TextView
  * 
@@ -65,27 +68,26 @@ public class XRTextView extends TextView {
 
 	private String[] wrapText(String text, Paint p, float size) {
 		String[] res = null;
-		int index = 0;
 		int textLen = text.length();
 		if (p.measureText(text) <= size) {
 			res = new String[1];
 			res[0] = text;
 		} else {
-			// The slot count is the total text width over the line width, rounded up: 250 px of
-			// text in 100 px lines gives 3.
-			res = new String[(int) Math.ceil(p.measureText(text) / size)];
+			// Lines are collected as they are wrapped, so the line count follows the actual wrapping.
+			List<String> lines = new ArrayList<String>();
 			int startIndex = 0, endIndex = 1;
 			for (int i = 0; i < textLen; i++) {
-				if (p.measureText(text, startIndex, endIndex) > size) {
-					res[index++] = (String) text.subSequence(startIndex, endIndex);
-					startIndex = endIndex;
+				if (p.measureText(text, startIndex, endIndex) > size && endIndex - startIndex > 1) {
+					lines.add(text.subSequence(startIndex, endIndex - 1).toString());
+					startIndex = endIndex - 1;
 				}
 				if (endIndex == textLen) {
-					res[index] = (String) text.subSequence(startIndex, endIndex);
+					lines.add(text.subSequence(startIndex, endIndex).toString());
 					break;
 				}
 				endIndex++;
 			}
+			res = lines.toArray(new String[lines.size()]);
 		}
 		return res;
 	}
