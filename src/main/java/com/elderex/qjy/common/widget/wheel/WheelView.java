@@ -29,10 +29,10 @@ import java.util.List;
 public class WheelView extends View {
     private static final int[] g_shadowColors = new int[]{-15658735, 11184810, 11184810};
     /**
-     * This evaluates to 0, because g_thisTextSize is still 0 when this initializer runs and final
-     * keeps it so.
+     * Set again from g_thisTextSize when the paints are created, since g_thisTextSize is still 0
+     * when this initializer runs.
      */
-    private final int g_itemPadding = (this.g_thisTextSize / 5);
+    private int g_itemPadding = (this.g_thisTextSize / 5);
     /**
      * These two ids equal the message numbers 0 and 1 used with handler.
      */
@@ -487,6 +487,7 @@ public class WheelView extends View {
         if (this.m_itemPaint == null) {
             this.m_itemPaint = new TextPaint(33);
             this.m_itemPaint.setTextSize((float) this.g_thisTextSize);
+            this.g_itemPadding = this.g_thisTextSize / 5;
         }
         if (this.m_labelPaint == null) {
             this.m_labelPaint = new TextPaint(37);
