@@ -628,7 +628,8 @@ public class ActivityTaskCompleteItemAct extends ActivityTaskItemActBase
 	final void saveDraft() {
 		TravelNotesResult result = new TravelNotesResult();
 		TravelNotesContent item = new TravelNotesContent();
-		item.setTitle(titleView2.getText().toString());
+		item.setTitle("1".equals(String.valueOf(titleView2.getTag()))
+				? titleView2.getText().toString() : "");
 		item.setImageUrl(coverUrl);
 		item.setPreface(prefaceView.getText().toString());
 		item.setSummarize(summaryView.getText().toString());
