@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elderex.qjy.common.session.StorageDirs;
 import com.elderex.qjy.common.util.ImageFileUtils;
@@ -40,6 +41,7 @@ public class KfImagesFilterAct extends Activity implements ViewPager.OnPageChang
     ViewPager vp;
     ImagesFilterPagerAdapter adapter;
     TextView tvSure;
+    boolean saveFailed;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -102,6 +104,10 @@ public class KfImagesFilterAct extends Activity implements ViewPager.OnPageChang
     public void onClick(View v) {
         if (v == tvSure) {
             saveThumbnails();
+            if (saveFailed) {
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent data = new Intent();
             data.putExtra("selected_images", images);
             setResult(RESULT_OK, data);
@@ -126,6 +132,7 @@ public class KfImagesFilterAct extends Activity implements ViewPager.OnPageChang
     final void saveThumbnails() {
         String dir = StorageDirs.selectStorage().getUploadTempDir();
         long now = System.currentTimeMillis();
+        saveFailed = false;
         for (int i = 0; i < images.size(); i++) {
             ImageItem image = images.get(i);
             if (image.getFilter() == FilterType.NONE) {
@@ -142,6 +149,7 @@ public class KfImagesFilterAct extends Activity implements ViewPager.OnPageChang
                 image.setThumbnail(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                saveFailed = true;
             }
         }
     }
