@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.elderex.qjy.R;
 import com.oi.camera.CropArea;
@@ -230,6 +231,10 @@ public class OiCropperImageAct extends Activity {
 			setResult(RESULT_OK, new Intent(saveUri.toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+			busy = false;
+			cropped.recycle();
+			return;
 		}
 		cropped.recycle();
 		finish();
