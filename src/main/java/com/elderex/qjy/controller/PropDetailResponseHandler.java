@@ -34,6 +34,9 @@ class PropDetailResponseHandler extends TextHttpResponseHandler {
 			DataResponse<PropDetailInfo> response = JsonUtil.readValue(content,
 					new PropDetailTypeRef(this));
 			PropDetailInfo propDetailInfo = response.getData();
+			if (propDetailInfo == null) {
+				return;
+			}
 			String voucher = propDetailInfo.getVoucher();
 			// The voucher is stored on the activity before showVoucher is called.
 			activity.voucher = voucher;
