@@ -16,7 +16,7 @@ class TaskItemImageUploadCallback implements ActionCallback {
 	@Override
 	public void run() {
 		AppHelper.dismissProgress();
-		AppHelper.showSuccess(activity.getApplicationContext(), "图片上传失败了...");
+		AppHelper.showWarning(activity.getApplicationContext(), "图片上传失败了...");
 		// With no content, saveTaskWithImages receives null.
 		ActivityTaskItemImageActBase.access$5600(activity, null);
 	}
@@ -24,7 +24,7 @@ class TaskItemImageUploadCallback implements ActionCallback {
 	@Override
 	public void run(String content) {
 		AppHelper.dismissProgress();
-		AppHelper.showWarning(activity.getApplicationContext(), "图片上传成功");
+		AppHelper.showSuccess(activity.getApplicationContext(), "图片上传成功");
 		ActivityTaskItemImageActBase.access$5600(activity, content);
 	}
 }
