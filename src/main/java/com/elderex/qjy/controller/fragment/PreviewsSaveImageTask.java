@@ -25,12 +25,12 @@ class PreviewsSaveImageTask implements Runnable {
         // Each failed check below shows a toast and returns without writing anything.
         String imageUrl = AppHelper.resolveImageUrl(fragment.image);
         if (StringUtil.isEmpty(imageUrl)) {
-            ToastUtil.showBottomToast(fragment.getActivity(), "图片地址错误");
+            ToastUtil.showBottomToastOnUiThread(fragment.getActivity(), "图片地址错误");
             return;
         }
         String imageName = AppHelper.getFileName(imageUrl);
         if (StringUtil.isEmpty(imageName)) {
-            ToastUtil.showBottomToast(fragment.getActivity(), "图片格式错误");
+            ToastUtil.showBottomToastOnUiThread(fragment.getActivity(), "图片格式错误");
             return;
         }
         // fileName and the name taken from the URL are joined by concatPath to form the target.
