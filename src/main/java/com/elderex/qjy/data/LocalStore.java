@@ -177,7 +177,7 @@ public class LocalStore {
 	}
 
 	public static LastUser getLastUser() {
-		if (currentUser == null) {
+		if (lastUser == null) {
 			lastUser = (LastUser) getStorage().get("last_user");
 		}
 		return lastUser;
