@@ -44,7 +44,13 @@ public class PropDetailInfo implements Serializable {
 	public void setExpires(long expire) {
 		this.expire = expire;
 	}
+	public void setExpire(long expire) {
+		this.expire = expire;
+	}
 	public void setPoints(int point) {
+		this.point = point;
+	}
+	public void setPoint(int point) {
 		this.point = point;
 	}
 	public void setPropId(int propId) {
