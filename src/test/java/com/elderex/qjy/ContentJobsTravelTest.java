@@ -1,6 +1,7 @@
 package com.elderex.qjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,16 @@ public class ContentJobsTravelTest extends ContentJobsBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+    }
+
+    @Test
+    public void j40NoteOfARemovedUserStillOpensMore() throws Exception {
+        Activity from = logIn("13800000001", "123456");
+        rows("shares").get(0).put("userId", 99);
+        ActivityTravelNotesDetailAct act = note(from, 1, false);
+        waitFor("note", () -> "Our farm day".equals(text(act, R.id.tv_training_detail_title)));
+        tap(act.findViewById(R.id.iv_tb_more));
+        assertNotNull(popup().findViewById(R.id.textView_popup_collect));
     }
 
     @Test

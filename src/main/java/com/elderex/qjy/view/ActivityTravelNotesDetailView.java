@@ -423,7 +423,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	 * variants dim the window to 0.3 while open and restore it to 1 on dismiss.
 	 */
 	private void more() {
-		if (mNowUser.getId() == mOwner.getUserId()) {
+		if (mOwner != null && mNowUser.getId() == mOwner.getUserId()) {
 			mMorePopup = new CollectPopup(View.inflate(mActivity, 2130903251, null), mOnMoreListener);
 			// privacy
 			if (StringUtil.isEqual("open", mShareStatus)) {
@@ -922,7 +922,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		};
 		ShareResultHandler shareResultHandler = new ShareResultHandler(mActivity, mCid, ShareHelper.getPlatformCode(type),
 				"travels", shareListener);
-		String suffix = ShareHelper.buildShareText(mOwner.getNickname());
+		String suffix = ShareHelper.buildShareText(mOwner != null ? mOwner.getNickname() : "");
 		ShareHelper.share(mActivity, type, suffix, mTravelNotesContent.getTitle(), mTravelNotesContent.getUrl(),
 				ImageUrlBuilder.getCardUrl(AppHelper.normalizeImageUrl(mTravelNotesContent.getImageUrl())), shareResultHandler);
 	}
