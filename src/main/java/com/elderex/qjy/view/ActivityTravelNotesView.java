@@ -305,6 +305,9 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
                     loadError(requestId, error.getCode(), this);
                 }
                 break;
+            case 23:
+                DialogFactory.dismissDialog(mLoadingDialog);
+                break;
         }
     }
 
