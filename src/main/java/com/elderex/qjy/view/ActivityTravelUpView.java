@@ -443,7 +443,7 @@ public class ActivityTravelUpView extends BaseFloatTitleView
         mCalNext.setTime(calStartDate.getTime());
         // Grids look days up by the same date string that ADate.getDate returns.
         HashMap<String, ADate> hashData = new HashMap<String, ADate>();
-        for (int i = 0; i < mDatas.size(); i++) {
+        for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
             ADate data = mDatas.get(i);
             hashData.put(data.getDate(), data);
         }
