@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elderex.qjy.common.widget.RefreshListView;
 import com.elderex.qjy.controller.AddFriendAct;
 import com.elderex.qjy.controller.BelaudAct;
 import com.elderex.qjy.controller.FansAttentionsAct;
@@ -110,6 +111,8 @@ public class SocialJobsTest extends AppTestBase {
         assertEquals("已关注Wei Wei", toast());
         assertTrue(follows(2, 3));
         assertEquals(View.GONE, row(lv, "Wei Wei").findViewById(R.id.ll_interest_layout).getVisibility());
+        ActivitiesJobsBase.loadMore((RefreshListView) act.findViewById(R.id.rlv));
+        waitFor("the next page", () -> "没有更多数据了".equals(toast()));
     }
 
     @Test

@@ -21,6 +21,9 @@ public class AddFriendAct extends AbsActivity {
 				24,
 				new AddFriendInterestTypeRef(this)));
 		registerRequest(new ActivityRequest(this,
+				25,
+				new AddFriendInterestTypeRef(this)));
+		registerRequest(new ActivityRequest(this,
 				23,
 				new AddFriendTypeRef(this)));
 	}

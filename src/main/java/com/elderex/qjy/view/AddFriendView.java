@@ -58,6 +58,7 @@ public class AddFriendView extends BaseFloatTitleView implements
 
 	private Dialog mLoadingDialog;
 	private int mPosition;
+	private User_New mAttentionUser;
 
 	long mBeginTime;
 	long mEndTime;
@@ -70,14 +71,14 @@ public class AddFriendView extends BaseFloatTitleView implements
 		AttentionUser req = new AttentionUser();
 		req.setFriend(friend);
 		req.setType("add");
-		// Request code 23 is the follow call, and 24 is the list load. onResult and onError branch
-		// on the same codes.
+		// Request code 23 is the follow call, 24 is the refresh list load and 25 the page load.
+		// onResult and onError branch on the same codes.
 		request(23, req);
 	}
 
 	final void getInterestUsersList(final boolean isPullDownToRefresh) {
-		// The request is sent 500 ms later. The mode flag is set inside the runnable, so results
-		// are read with the mode of the latest request sent.
+		// The request is sent 500 ms later. The mode is carried by the request code, so each
+		// result is read with the mode of its own request.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -100,7 +101,7 @@ public class AddFriendView extends BaseFloatTitleView implements
 						req.setTime(mBeginTime);
 					}
 				}
-				request(24, req);
+				request(isPullDownToRefresh ? 24 : 25, req);
 			}
 		}, 500);
 
@@ -126,8 +127,9 @@ public class AddFriendView extends BaseFloatTitleView implements
 
 	@Override
 	public void onAttention(int position, boolean enable, int userId) {
-		// onResult uses this position to pick the followed user from mInterestUsers.
+		// The followed user is picked from mInterestUsers at this position when the follow starts.
 		mPosition = position;
+		mAttentionUser = mInterestUsers.get(mPosition);
 		mLoadingDialog = DialogFactory.createMessageDialog(mActivity, "关注中...");
 		attentionUser(userId);
 	}
@@ -160,6 +162,8 @@ public class AddFriendView extends BaseFloatTitleView implements
 			AppHelper.showMessageIfNeeded(mActivity, err);
 			break;
 		case 24:
+		case 25:
+			mIsPullDownToRefresh = requestCode == 24;
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
 			} else {
@@ -194,7 +198,7 @@ public class AddFriendView extends BaseFloatTitleView implements
 		switch (requestCode) {
 		case 23:
 			DialogFactory.dismissDialog(mLoadingDialog);
-			User_New user = mInterestUsers.get(mPosition);
+			User_New user = mAttentionUser;
 			user.setAttention(true);
 			ToastUtil.showBottomToast(mActivity, "已关注" + user.getNickname());
 			 // 通知关注状态变化
@@ -202,6 +206,8 @@ public class AddFriendView extends BaseFloatTitleView implements
 			refresh();
 			break;
 		case 24:
+		case 25:
+			mIsPullDownToRefresh = requestCode == 24;
 			InterestUsers interestUsers = (InterestUsers) res.getData();
 			List<User_New> users = interestUsers.getUsers();
 			if (!ListUtil.isEmpty(users)) {
@@ -248,6 +254,7 @@ public class AddFriendView extends BaseFloatTitleView implements
 	public void onRetry(int requestCode) {
 		switch (requestCode) {
 		case 24:
+		case 25:
 			// Retry always reloads as a pull-down refresh.
 			getInterestUsersList(true);
 			break;
