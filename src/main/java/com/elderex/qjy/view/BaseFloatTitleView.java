@@ -172,6 +172,7 @@ public abstract class BaseFloatTitleView extends BaseActView {
         mRlContent.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.GONE);
         mLlError.setVisibility(View.VISIBLE);
+        mTvRetry.setVisibility(View.VISIBLE);
 
         if (StringUtil.isEqual("05", code)) {
             mIvIcon.setImageResource(R.drawable.error_02);
