@@ -166,6 +166,7 @@ public abstract class BaseUiView extends BaseActView {
             mTvErrorTip.setText(R.string.error_msg_common);
         }
 
+        mTvRetry.setVisibility(View.VISIBLE);
         mTvRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
