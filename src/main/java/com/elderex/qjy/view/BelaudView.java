@@ -42,6 +42,8 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
 
     private Handler mHandler = new Handler();
 
+    private EnabledValue mSelfPostedValue;
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.view_belaud;
@@ -111,6 +113,9 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
     }
 
     public void onEventMainThread(EnabledValue ev) {
+        if (ev == mSelfPostedValue) {
+            return;
+        }
         getPraisesForMe(true);
     }
 
@@ -148,6 +153,7 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
 
                     refresh();
                     EnabledValue ev = new EnabledValue(false);
+                    mSelfPostedValue = ev;
                     EventBus.getDefault().post(ev);
                 }
 
