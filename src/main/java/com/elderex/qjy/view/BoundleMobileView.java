@@ -89,7 +89,7 @@ public class BoundleMobileView extends BaseUiView implements View.OnClickListene
                 mIvPasswdEye.setImageResource(R.drawable.more_ic_eye_n);
             } else {
                 mIsPasswdVisible = true;
-                mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 mIvPasswdEye.setImageResource(R.drawable.more_ic_eye);
             }
 
@@ -196,7 +196,7 @@ public class BoundleMobileView extends BaseUiView implements View.OnClickListene
             mBtnBoundle.setText(MODIFY);
         }else{
             tv.setText("绑定手机号");
-            mBtnBoundle.setHint(R.string.input_modify_phone_num);
+            mEtMobileNum.setHint(R.string.input_modify_phone_num);
             mBtnBoundle.setText(BIND);
         }
 
@@ -242,6 +242,7 @@ public class BoundleMobileView extends BaseUiView implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         cancelRequests();
         EventBus.getDefault().unregister(this);
     }
