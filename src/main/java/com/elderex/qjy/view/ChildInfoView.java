@@ -209,10 +209,15 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 					String[] proj = { Media.DATA };
 		            Cursor actualimagecursor = mActivity.getContentResolver().query(uri, proj, null, null, null);
 		            if(actualimagecursor != null) {
-	            	  actualimagecursor.moveToFirst();
-	            	  mPortraitPath = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+	            	  int index = actualimagecursor.getColumnIndex(proj[0]);
+	            	  String path = actualimagecursor.moveToFirst() && index >= 0 ? actualimagecursor.getString(index) : null;
 	            	  actualimagecursor.close();
-	            	  cropper();
+	            	  if(!StringUtil.isEmpty(path)) {
+	            		  mPortraitPath = path;
+	            		  cropper();
+	            	  }else {
+	            		  ToastUtil.showBottomToast(mActivity, "无法获取到图片");
+	            	  }
 		            }else {
 		              ToastUtil.showBottomToast(mActivity, "无法获取到图片");
 		            }
@@ -293,12 +298,10 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 	}
 	
 	private void setttingChildBirthday() {
-		// Seeds today's date so the picker has a value to parse; this value stays in mBirthday
-		// even if the dialog is cancelled, though the label is set only on confirm.
-		if(StringUtil.isEmpty(mBirthday)) {
-			mBirthday = DateUtil.formatToday();
-		}
-		Date mDate = DateUtil.parseDay(mBirthday);
+		// Seeds today's date so the picker has a value to parse; mBirthday and the label are set
+		// only on confirm.
+		String birthday = StringUtil.isEmpty(mBirthday) ? DateUtil.formatToday() : mBirthday;
+		Date mDate = DateUtil.parseDay(birthday);
 		final AlertDialog dlg = new AlertDialog.Builder(mActivity).create();
 		View dialogView = View.inflate(mActivity, R.layout.dialog_datepicker, null);
 		final WheelDatePicker datePicker = new WheelDatePicker(dialogView);
