@@ -240,8 +240,9 @@ public class FansAttentionsView extends BaseUiView implements
 		case 41:
 			// 41 is the getUserInfo request; counts are redrawn only when the response holds a
 			// UserInfo.
-			mUserInfo = ((UserInfos) response.getData()).getUserInfo();
-			if (null != mUserInfo) {
+			UserInfo userInfo = ((UserInfos) response.getData()).getUserInfo();
+			if (null != userInfo) {
+				mUserInfo = userInfo;
 				refresh();
 			}
 			break;
