@@ -179,7 +179,7 @@ public class ForgetPasswdView extends BaseUiView implements View.OnClickListener
 				mIvPasswdEye.setImageResource(R.drawable.bg_eye_switch_up);
 			}else{
 				mIsPasswdVisible = true;
-				mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mEtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				mIvPasswdEye.setImageResource(R.drawable.bg_eye_switch_down);
 			}
 			mEtPasswd.setSelection(passwd.length());
@@ -215,6 +215,7 @@ public class ForgetPasswdView extends BaseUiView implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 
