@@ -85,6 +85,8 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (KfImagesPickerView.this.mHandler == null)
+				return;
 			switch (msg.what) {
 			case PREPARE_REFRESH:
 				if (afterGetImages()) {
@@ -413,12 +415,13 @@ public class KfImagesPickerView extends BaseActView implements View.OnClickListe
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					final ArrayList<ImageItem> allSelected = mAllSelectedImages;
 					for (ImageFolder folder : mImageFolders) {
 
 						ArrayList<ImageItem> selectedList = new ArrayList<ImageItem>();
-						if (!ListUtil.isEmpty(mAllSelectedImages)) {
+						if (!ListUtil.isEmpty(allSelected)) {
 							// 已选择的图片集合
-							for (ImageItem selectedItem : mAllSelectedImages) {
+							for (ImageItem selectedItem : allSelected) {
 								ArrayList<ImageItem> folderImages = folder.getAllImages();// 获取文件夹下所有图片
 								if (ListUtil.isEmpty(folderImages)) {
 									continue;
