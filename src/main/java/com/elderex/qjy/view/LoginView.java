@@ -237,6 +237,9 @@ public class LoginView extends BaseUiView implements View.OnClickListener {
 				case 2:
 					String exception = msg.obj.getClass().getSimpleName();
 					if ("WechatClientNotExistException".equals(exception) || "WechatTimelineNotSupportedException".equals(exception)) {
+						ToastUtil.showBottomToast(mActivity, "请安装最新版微信客户端");
+					} else {
+						ToastUtil.showBottomToast(mActivity, "授权失败，请重试");
 					}
 					break;
 				case 3:
