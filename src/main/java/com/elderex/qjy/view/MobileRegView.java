@@ -224,11 +224,20 @@ public class MobileRegView extends BaseUiView implements NextListener {
               mActivity.getContentResolver().query(uri, proj, null, null,
                   null);
           if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            mPortraitPath = cursor.getString(column_index);
+            boolean found = false;
+            if (cursor.moveToFirst()) {
+              int column_index = cursor.getColumnIndex(proj[0]);
+              if (column_index >= 0) {
+                mPortraitPath = cursor.getString(column_index);
+                found = true;
+              }
+            }
             cursor.close();
-            cropper();
+            if (found) {
+              cropper();
+            } else {
+              ToastUtil.showBottomToast(mActivity, "无法获取到图片");
+            }
           } else {
             ToastUtil.showBottomToast(mActivity, "无法获取到图片");
           }
