@@ -53,6 +53,7 @@ import com.elderex.qjy.data.res.User_New;
 import com.elderex.qjy.view.adapter.AttentionsAdapter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -116,6 +117,12 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
     private SelectableRoundedImageView mIvImage;
 
     private boolean mIsCollect;
+
+    private boolean mCollectTarget;
+
+    private final LinkedList<Share> mPraiseShares = new LinkedList<>();
+
+    private final LinkedList<Boolean> mPraiseFlags = new LinkedList<>();
 
     private SharePlatformPopup mSharePopup;
 
@@ -214,6 +221,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
         CollectContent content = new CollectContent();
         content.setCid(mCid);
         content.setType(isCollect ? "add" : "remove");
+        mCollectTarget = isCollect;
         content.setContentType("official");
         request(22, content);
     }
@@ -527,6 +535,10 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                 DialogFactory.dismissDialog(mLoadingDialog);
                 AppHelper.showMessageIfNeeded(mActivity, error);
                 break;
+            case 25:
+                mPraiseShares.poll();
+                mPraiseFlags.poll();
+                break;
             case 75:
                 // Deleted or blocked content shows a fixed message with retry hidden. Every other
                 // detail failure shows the retry screen.
@@ -576,6 +588,8 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
         content.setCid(share.getCid());
         content.setContentType(share.getType());
         content.setType(mIsPraise ? "add" : "remove");
+        mPraiseShares.add(share);
+        mPraiseFlags.add(mIsPraise);
         request(25, content);
     }
 
@@ -885,9 +899,9 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                 }
                 break;
             case 22:
-                // The local state flips only after the server confirms. onClick requested the
-                // opposite of mIsCollect, so the result matches the request.
-                mIsCollect = mIsCollect ? false : true;
+                // The local state changes only after the server confirms, and takes the state
+                // that was requested.
+                mIsCollect = mCollectTarget;
                 if (mIsCollect)
                 {
                     ToastUtil.showBottomToast(mActivity, "已收藏");
@@ -901,11 +915,12 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                 EventBus.getDefault().post(new IntBoolFlag(mIsCollect));
                 break;
             case 25:
-                // The entry is updated at the position captured when the praise request was sent.
-                Share share = mCollections.get(mPraisePosition);
-                share.setIsPraise(mIsPraise);
+                // The entry and flag captured when the praise request was sent are updated.
+                Share share = mPraiseShares.poll();
+                boolean isPraise = mPraiseFlags.poll();
+                share.setIsPraise(isPraise);
                 int praiseCount = share.getPraise();
-                if (mIsPraise)
+                if (isPraise)
                 {
                     praiseCount++;
                 }
@@ -918,7 +933,11 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                     }
                 }
                 share.setPraise(praiseCount);
-                mAdapter.updatePraise(mPraisePosition);
+                int praisePosition = mCollections.indexOf(share);
+                if (praisePosition >= 0)
+                {
+                    mAdapter.updatePraise(praisePosition);
+                }
                 break;
             case 23:
                 // The same user can author several shares in the list, so the new follow state is
