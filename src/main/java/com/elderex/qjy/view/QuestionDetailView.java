@@ -270,7 +270,7 @@ public class QuestionDetailView extends BaseActView implements OnClickListener, 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mLvComments.setSelection(size - 1);
+                    mLvComments.setSelection(size);
                 }
             }, 100);
             break;
