@@ -67,6 +67,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
 
     String mKeyword;
     List<SearchInfo> mInfos;
+    int mSearchSeq;
 
     public SearchView(AbsActivity activity) {
         super(activity);
@@ -76,6 +77,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
      * 整理展示数据
      */
     private void calDatas(final SearchResult result) {
+        final int seq = mSearchSeq;
         // Builds the result groups on a worker thread, then posts REFRESH so that refresh()
         // touches the views on mHandler's thread rather than here.
         new Thread(new Runnable() {
@@ -83,7 +85,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
             @Override
             public void run() {
                 // A fresh list per result, so groups from an earlier search never carry over.
-                mInfos = new ArrayList<SearchInfo>();
+                final List<SearchInfo> groups = new ArrayList<SearchInfo>();
                 List users = result.getUsers();
                 if (!ListUtil.isEmpty(users)) {
                     List list = new ArrayList();
@@ -99,7 +101,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                     SearchInfo info = new SearchInfo();
                     info.setName("用户");
                     info.setDatas(list);
-                    mInfos.add(info);
+                    groups.add(info);
                 }
 
                 List infos = result.getInfos();
@@ -115,7 +117,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                     SearchInfo info = new SearchInfo();
                     info.setName("资讯");
                     info.setDatas(list);
-                    mInfos.add(info);
+                    groups.add(info);
                 }
 
                 List activities = result.getActivities();
@@ -131,7 +133,7 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                     SearchInfo info = new SearchInfo();
                     info.setName("活动");
                     info.setDatas(list);
-                    mInfos.add(info);
+                    groups.add(info);
                 }
 
                 List questions = result.getQuestions();
@@ -147,12 +149,12 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                     SearchInfo info = new SearchInfo();
                     info.setName("问答");
                     info.setDatas(list);
-                    mInfos.add(info);
+                    groups.add(info);
                 }
 
                 // Sent even when every category was empty; refresh() then shows the "nothing
                 // found" toast.
-                mHandler.sendEmptyMessage(REFRESH);
+                mHandler.obtainMessage(REFRESH, seq, 0, groups).sendToTarget();
             }
         }).start();
     }
@@ -204,6 +206,9 @@ public class SearchView extends BaseActView implements View.OnClickListener {
     protected void onResult(int reqcestCode, DataResponse data) {
         switch (reqcestCode) {
             case 42:
+                if (StringUtil.isEmpty(mKeyword)) {
+                    break;
+                }
                 SearchResult result = (SearchResult)data.getData();
                 calDatas(result);
                 break;
@@ -232,7 +237,9 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                 // Every edit that leaves non-blank text queues an immediate search, so typing
                 // "abc" sends three requests.
                 mKeyword = mEtSearch.getText().toString().trim();
+                mSearchSeq++;
                 if (!StringUtil.isEmpty(mKeyword)) {
+                    cancelRequests();
                     mIvCancel.setVisibility(View.VISIBLE);
                     mPbSearch.setVisibility(View.VISIBLE);
                     mHandler.sendEmptyMessage(SEARCH);
@@ -330,7 +337,10 @@ public class SearchView extends BaseActView implements View.OnClickListener {
                     search();
                     break;
                 case REFRESH:
-                    refresh();
+                    if (msg.arg1 == mSearchSeq) {
+                        mInfos = (List<SearchInfo>)msg.obj;
+                        refresh();
+                    }
                     break;
             }
         }
