@@ -183,10 +183,14 @@ public class SettingsJobsTest extends AppTestBase {
         String portrait = (String) row("users", "id", 1).get("portrait");
         assertTrue(portrait, portrait.startsWith("up/"));
         assertEquals(portrait, LocalStore.getCurrentUser().getPortrait());
+        tap(act, R.id.qjy_layout_portrait_parents);
+        tap(find(dialog(), "拍照"));
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         tap(act, R.id.qjy_layout_portrait_child);
         tap(find(dialog(), "拍照"));
         photoTaken(act);
+        assertEquals(portrait, row("users", "id", 1).get("portrait"));
         String child = (String) row("children", "childId", 1).get("portrait");
         assertTrue(child, child.startsWith("up/") && !child.equals(portrait));
         assertEquals(child, LocalStore.getChild().getPortrait());

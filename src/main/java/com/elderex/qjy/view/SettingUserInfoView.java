@@ -470,8 +470,14 @@ public class SettingUserInfoView extends BaseFloatTitleView implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled camera, gallery or crop returns here without resetting the portrait flag.
+		// A cancelled camera, gallery or crop clears the pending portrait flag and returns.
 		if (Activity.RESULT_OK != resultCode) {
+			if (TYPE_PORTRAIT == mUserInfoType) {
+				mUserInfoType = 0;
+			}
+			if (TYPE_PORTRAIT == mChildInfoType) {
+				mChildInfoType = 0;
+			}
 			return;
 		}
 
