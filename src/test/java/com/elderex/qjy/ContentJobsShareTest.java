@@ -1,6 +1,7 @@
 package com.elderex.qjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.elderex.qjy.app.service.KfService;
@@ -101,6 +103,21 @@ public class ContentJobsShareTest extends ContentJobsBase {
         assertEquals("请选择至少一张图片", toast());
         assertEquals(KfImagesPickerAct.class.getName(),
                 shadowOf(share).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void j37CancelledPickerKeepsTheDraft() throws Exception {
+        ShareContentAct share = compose(null);
+        type(share, R.id.et_content, "Picnic in the park");
+        while (shadowOf(share).getNextStartedActivityForResult() != null) {
+        }
+        GridView grid = (GridView) share.findViewById(R.id.gv_image);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        IntentForResult picker = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(KfImagesPickerAct.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(share).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(share.isFinishing());
+        assertEquals("Picnic in the park", ((android.widget.TextView) share.findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test

@@ -466,6 +466,9 @@ public class ShareContentView extends BaseFloatTitleView implements
 	}
 
 	private void reverseGeoCode() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
@@ -671,25 +674,31 @@ public class ShareContentView extends BaseFloatTitleView implements
 							if (!TextUtils.isEmpty(file)) {
 								MediaScannerConnection.scanFile(mActivity,
 										new String[] { file }, null, null);
-								ImageItem image = new ImageItem();
+								final ImageItem image = new ImageItem();
 								image.setUri(file);
 								image.setType(1);
-								// The new photo goes in before the placeholder so the placeholder
-								// stays last; e.g. [a, b, placeholder] becomes [a, b, new,
-								// placeholder].
-								if (mAllSelectedImages.contains(mTakePhoto)) {
-									mAllSelectedImages.add(
-											mAllSelectedImages.size() - 1,
-											image);
-								} else {
-									mAllSelectedImages.add(image);
-								}
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										// The new photo goes in before the placeholder so the placeholder
+										// stays last; e.g. [a, b, placeholder] becomes [a, b, new,
+										// placeholder].
+										if (mAllSelectedImages.contains(mTakePhoto)) {
+											mAllSelectedImages.add(
+													mAllSelectedImages.size() - 1,
+													image);
+										} else {
+											mAllSelectedImages.add(image);
+										}
+									}
+								});
 								mHandler.sendEmptyMessage(REFRESH_IMAGES);
 							}
 						}
 					}).start();
 				}
-			} else if (resultCode == Activity.RESULT_CANCELED) {
+			} else if (resultCode == Activity.RESULT_CANCELED
+					&& ListUtil.isEmpty(mAllSelectedImages)) {
 				mActivity.finish();
 			}
 		}
