@@ -59,6 +59,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
     private List<ActivityInfo> mActivities = new ArrayList<ActivityInfo>();
     int mSupplierId;
     boolean mIsPullDownToRefresh;
+    boolean mListLoading;
 
     /**
      * Time cursors. mBeginTime is the earliest time received and is sent with "history"; mEndTime
@@ -79,13 +80,22 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
     }
 
     /**
-     * Runs after a 500 ms delay. The direction flag is stored when the request is sent, so the
-     * response is handled for the most recent direction.
+     * Runs after a 500 ms delay. The direction flag is stored when the request is sent; only one
+     * list request is in flight at a time, so the response matches the stored direction.
      */
     final void getSupplierActivitiesList(final boolean isPullDownToRefresh) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mListLoading) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mListLoading = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetSupplierActivitiesList req = new GetSupplierActivitiesList();
                 req.setSupplierId(mSupplierId);
@@ -169,6 +179,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
             break;
 
         case 79:
+            mListLoading = false;
             if (mIsPullDownToRefresh) {
                 mRlv.setRefreshing(false);
             } else {
@@ -193,6 +204,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
             break;
 
         case 79:
+            mListLoading = false;
             SupplierActivities supplierActivities = ((SupplierActivities) res.getData());
             long beginTime = supplierActivities.getBeginTime();
             long endTime = supplierActivities.getEndTime();
@@ -207,8 +219,12 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
                     mEndTime = endTime;
                 }
 
-                // Rows are appended whichever direction was requested.
-                mActivities.addAll(activities);
+                // Newer rows from a pull-down go on top; other rows are appended.
+                if (mIsPullDownToRefresh && !mActivities.isEmpty()) {
+                    mActivities.addAll(0, activities);
+                } else {
+                    mActivities.addAll(activities);
+                }
 
                 if (mHadAddFooterView) {
                     mLv.removeFooterView(mFooterView);
