@@ -136,6 +136,8 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
                     if (CameraInfo.CAMERA_FACING_FRONT == cameraInfo.facing) {
                         try {
                             mCamera = Camera.open(j);
+                            mCameraDirection = 1;
+                            break;
                         } catch (Exception e) {
                             ToastUtil.showBottomToast(mActivity, "无法获取到前置摄像头");
                         }
@@ -168,6 +170,7 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
                 // Parameters are applied before the preview starts so that the chosen size and
                 // flash mode take effect.
                 mCamera.setParameters(parameters);
+                mCamera.setDisplayOrientation(90);
                 startPreview(mCamera, mHolder);
             }
         }
@@ -288,6 +291,9 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
     private void switchFlash() {
         // The cycle is off→auto→on→off. The icon, the state code and the camera flash mode change
         // together.
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters parameters = mCamera.getParameters();
         if (1 == mFlashMode) {
             mTvSwitchFlash.setCompoundDrawables(mFlashAuto, null, null, null);
@@ -328,6 +334,7 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
         }
         if (tempSize != null) {
             parameters.setPreviewSize(tempSize.width, tempSize.height);
+            mCamera.stopPreview();
             mCamera.setParameters(parameters);
             startPreview(mCamera, mHolder);
         } else {
@@ -339,7 +346,10 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
         final Camera.Parameters parameters = mCamera.getParameters();
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
         try {
             // The picture size follows the preview mode. On a 1080×1920 screen, square mode asks
             // for 1080×1080 and default mode asks for 1080×1920.
@@ -348,10 +358,10 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
             } else {
                 parameters.setPictureSize(mScreenWidth, mScreenHeight);
             }
+            mCamera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCamera.setParameters(parameters);
         
         // Only the third callback, the JPEG one, stores data. The shutter and raw callbacks do
         // nothing.
@@ -373,6 +383,7 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
                     photoProcessing(path);
                 } else {
                     ToastUtil.showBottomToast(mActivity, "保存照片失败");
+                    cam.startPreview();
                 }
             }
         });
@@ -481,6 +492,9 @@ public class TakePhotoView extends BaseActView implements SurfaceHolder.Callback
         // Without a surface there is nothing to preview on, so the preview is not restarted.
         if (mHolder.getSurface() == null) { // SurfaceHolder不存在
             LogUtil.debug("preview surface does not exist");
+            return;
+        }
+        if (mCamera == null) {
             return;
         }
         // The preview may not have started yet. Stopping it then throws, which is only logged
