@@ -62,10 +62,11 @@ public class ThirdPartyRegView extends BaseUiView implements OnClickListener {
     private Drawable mDrawableMother, mDrawableMotherSel;
     
     /**
-     * mPortraitPath is a local file: the camera target, a gallery pick or the crop result.
+     * mPortraitPath is a local file: a finished camera capture, a gallery pick or the crop result.
      * mPortrait is the server-side value: the initial third-party avatar or an upload key.
      */
     private String mPortraitPath, mPortrait;
+    private String mCapturePath;
     private String mNickname;
     private String mUserIdentity;
 
@@ -170,9 +171,9 @@ public class ThirdPartyRegView extends BaseUiView implements OnClickListener {
     
     final void takePhoto() {
         // An empty path means no storage is available, and the camera is not started.
-        mPortraitPath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
-        if (!StringUtil.isEmpty(mPortraitPath)) {
-            AppHelper.captureImage(mActivity, mPortraitPath);
+        mCapturePath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
+        if (!StringUtil.isEmpty(mCapturePath)) {
+            AppHelper.captureImage(mActivity, mCapturePath);
         } else {
             ToastUtil.showBottomToast(mActivity, "无可用的存储卡");
         }
@@ -214,9 +215,10 @@ public class ThirdPartyRegView extends BaseUiView implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) { // 返回成功
-            // Request codes: 1 is a camera capture into mPortraitPath, 2 is a gallery pick, 11 is
+            // Request codes: 1 is a camera capture into mCapturePath, 2 is a gallery pick, 11 is
             // the crop result. All three need RESULT_OK.
             if (1 == requestCode) { // 系统照相机
+                mPortraitPath = mCapturePath;
                 // 裁剪头像文件
                 cropper();
             } else if (2 == requestCode) {
@@ -248,7 +250,8 @@ public class ThirdPartyRegView extends BaseUiView implements OnClickListener {
                     // not in getData().
                     mPortraitPath = Uri.parse(data.getAction()).getPath();
                     if (FileUtil.fileExists(mPortraitPath)) {
-                        ImageLoaderHelper.getInstance().displayCircle(AppHelper.normalizeUrl(mPortraitPath), mIvPortrait);
+                        ImageLoaderHelper.getInstance().displayCircle(AppHelper.normalizeUrl(mPortraitPath),
+                                mCivPortrait.getVisibility() == View.VISIBLE ? mCivPortrait : mIvPortrait);
                     } else {
                         ToastUtil.showBottomToast(mActivity, "无法获取到图片");
                     }
