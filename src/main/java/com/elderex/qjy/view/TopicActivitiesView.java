@@ -266,7 +266,7 @@ public class TopicActivitiesView extends BaseFloatTitleView implements RetryList
 			List<ActivityInfo> activities = data.getActivities();
 
 			if (!ListUtil.isEmpty(activities)) {
-				if (minId > mMinId) {
+				if (mMinId == 0 || minId < mMinId) {
 					mMinId = minId;
 				}
 
