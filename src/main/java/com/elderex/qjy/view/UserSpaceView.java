@@ -105,6 +105,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 	long mEndTime;
 	boolean mIsPraise;
 	int mPraisePosition;
+	private int mPraiseCid;
 	Handler mHandler = new Handler();
 	private boolean mIsNeedCheckReturn = false;
 	Dialog mLoadingDialog;
@@ -194,10 +195,11 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 					@Override
 					public void onPraise(int cid, boolean isPraise) {
 						// The adapter's first argument is used as an index into mUserShares.
-						// onResult for 25 reads the share at the same index again.
+						// onResult for 25 looks the share up again by its cid.
 						mPraisePosition = cid;
 						mIsPraise = isPraise;
 						Share share = mUserShares.get(cid);
+						mPraiseCid = share.getCid();
 						praise(share);
 					}
 				}, false);
@@ -281,6 +283,15 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 		mAdapter.notifyDataSetChanged();
 	}
 
+	private int findSharePosition(int cid) {
+		int size = mUserShares.size();
+		for (int i = 0; i < size; i++) {
+			if (mUserShares.get(i).getCid() == cid)
+				return i;
+		}
+		return -1;
+	}
+
 	private void refreshChildInfo() {
 		mLlChildLine.setVisibility(View.VISIBLE);
 		ImageLoaderHelper.getInstance().displayCircle(
@@ -352,10 +363,17 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 	@Override
 	protected void onError(int responseCode, ErrorBean error) {
 		super.onError(responseCode, error);
-		// Only user info (41) and follow (23) errors get handling here.
+		// Only user info (41), shares (38) and follow (23) errors get handling here.
 		switch (responseCode) {
 		case 41:
 			loadError(responseCode, error.getCode(), this);
+			break;
+		case 38:
+			if (mIsPullDownToRefresh) {
+				mRlv.setRefreshing(false);
+			} else {
+				mRlv.setLoading(false);
+			}
 			break;
 		case 23:
 			DialogFactory.dismissDialog(mLoadingDialog);
@@ -489,8 +507,10 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 					mUserShares.addAll(dataList1);
 				}
 				// The empty-list footer is removed once any share arrives.
-				if (mHadAddFooterView)
+				if (mHadAddFooterView) {
 					mLv.removeFooterView(mFooterView);
+					mHadAddFooterView = false;
+				}
 				// 刷新数据
 				refresh();
 			} else {
@@ -527,6 +547,9 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 			EventBus.getDefault().post((event)); // 广播关注结果
 			break;
 		case 25:
+			mPraisePosition = findSharePosition(mPraiseCid);
+			if (mPraisePosition < 0)
+				break;
 			Share share = mUserShares.get(mPraisePosition);
 			share.setIsPraise(mIsPraise);
 			int cid = share.getCid();
