@@ -76,6 +76,7 @@ public class WebPageView extends BaseUiView {
 				if (100 == newProgress) {
 					mPb.setVisibility(View.GONE);
 				} else {
+					mPb.setVisibility(View.VISIBLE);
 					mPb.setProgress(newProgress);
 				}
 			}
