@@ -64,6 +64,10 @@ public class ActivitiesAdapter extends CommonAdapter<ActivityInfo> {
 			rlDate.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
 			rlDate.setVisibility(View.GONE);
 		} else {
+			rlDate.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT,
+					AbsListView.LayoutParams.WRAP_CONTENT));
+			rlDate.setVisibility(View.VISIBLE);
 			SelectableRoundedImageView sriv = ViewHolder.get(convertView,
 					R.id.iv_cover);
 			TextView tvTitle = ViewHolder.get(convertView, R.id.tv_title);
