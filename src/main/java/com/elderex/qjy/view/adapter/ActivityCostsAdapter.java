@@ -31,6 +31,8 @@ public class ActivityCostsAdapter extends CommonAdapter<ActivityOCostLocal> {
 			final ActivityOCostLocal item) {
 		TextView tvType = ViewHolder.get(convertView, R.id.tv_type);
 		TextView tvNotice = ViewHolder.get(convertView, R.id.tv_notice);
+		if (tvNotice.getTag(R.id.tv_notice) == null)
+			tvNotice.setTag(R.id.tv_notice, tvNotice.getText());
 		TextView tvCount = ViewHolder.get(convertView, R.id.tv_count);
 
 		String type = item.getType();
@@ -67,6 +69,7 @@ public class ActivityCostsAdapter extends CommonAdapter<ActivityOCostLocal> {
 					+ "\">×</font> " + item.getAmount();
 
 			tvNotice.setVisibility(View.VISIBLE);
+			tvNotice.setText((CharSequence) tvNotice.getTag(R.id.tv_notice));
 			tvNotice.setOnClickListener(new View.OnClickListener() {
 
 				@Override
