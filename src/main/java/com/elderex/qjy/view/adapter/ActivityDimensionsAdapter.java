@@ -48,6 +48,7 @@ public class ActivityDimensionsAdapter extends CommonAdapter<Education> {
 			convertView.getBackground().setAlpha(0xE5);
 		} catch (Exception e) {
 			e.printStackTrace();
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		ImageLoaderHelper.getInstance().displayRounded(AppHelper.normalizeImageUrl(item.getLogo()), civLogo);
