@@ -44,6 +44,7 @@ public class ActivityTaskBagsAdapter extends CommonAdapter<TaskBag> {
 		// the parent label.
 		title.setText("child".equals(data.getPobject())?"孩子准备":"父母准备");
 		if (!StringUtil.isEmpty(data.getTip())) {
+			tip.setVisibility(View.VISIBLE);
 			tip.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
