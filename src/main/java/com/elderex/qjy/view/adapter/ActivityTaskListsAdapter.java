@@ -95,8 +95,13 @@ public class ActivityTaskListsAdapter extends CommonAdapter<ActivityTaskItemLoca
 			}
 		}
 
-		// A recycled view can stay stored under several positions, and only its latest binding
+		// A recycled view is stored only under its latest position, since only that binding
 		// matches its content.
+		for (int i = viewMap.size() - 1; i >= 0; i--) {
+			if (viewMap.valueAt(i).get() == itemView) {
+				viewMap.removeAt(i);
+			}
+		}
 		SoftReference<View> sf = new SoftReference<View>(itemView);
 		viewMap.put(position, sf);
 	}
