@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import com.elderex.qjy.controller.fragment.FunnyPlayFragment;
 import com.elderex.qjy.controller.fragment.GoodFriendsFragment;
 import com.elderex.qjy.controller.fragment.GrowingPlanFragment;
 import com.elderex.qjy.controller.fragment.MineFragment;
+import com.elderex.qjy.view.adapter.AttentionsAdapter;
 import com.elderex.qjy.controller.fragment.MyCollectsFragment;
 import com.elderex.qjy.controller.fragment.MySharesFragment;
 import com.elderex.qjy.controller.fragment.QuestionsFragment;
@@ -430,6 +433,21 @@ public class MainTabsJobsTest extends AppTestBase {
         see(View.GONE, () -> shown(feed, "Goat selfies").findViewById(R.id.llAttention).getVisibility());
         // Lily Mum's own share offers no follow.
         assertEquals(View.GONE, shown(feed, "#winter# First snow in the park!").findViewById(R.id.llAttention).getVisibility());
+        // a row reused for Wei's note no longer takes praise changes of Tom's
+        ListAdapter wrapped = feed.getAdapter();
+        AttentionsAdapter ad = (AttentionsAdapter) (wrapped instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
+        int farm = -1;
+        int goat = -1;
+        for (int i = 0; i < ad.getCount(); i++) {
+            farm = ad.getItem(i).getCid() == 1 ? i : farm;
+            goat = ad.getItem(i).getCid() == 5 ? i : goat;
+        }
+        View row = ad.getView(farm, null, feed);
+        ad.getView(goat, row, feed);
+        ad.getItem(farm).setPraise(99);
+        ad.updatePraise(farm);
+        assertEquals("1", text(row, R.id.tv_praise));
 
         tap(friends.findViewById(R.id.iv_add_friend));
         started(act, AddFriendAct.class);

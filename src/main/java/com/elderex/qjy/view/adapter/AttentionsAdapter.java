@@ -43,8 +43,7 @@ import net.melbevia.widget.SelectableRoundedImageView;
 /**
  * Feeds one list from "official", "travels" and "content" shares, each with its own row layout.
  * getViewTypeCount is not overridden, so a recycled row can come from any layout; getView checks
- * the holder type before reusing it. Items of any other type get no row of their own, and the
- * incoming convertView is returned unchanged.
+ * the holder type before reusing it. Items of any other type get an empty view with no holder.
  */
 public class AttentionsAdapter extends BaseAdapter {
     /**
@@ -77,7 +76,7 @@ public class AttentionsAdapter extends BaseAdapter {
     /**
      * Maps an item's cid to the row last bound to it. updateAttention and updatePraise find their
      * views only through this map. A soft reference lets the row be reclaimed, and a recycled row
-     * stays stored under every cid it has shown.
+     * stays stored only under the cid it last showed.
      */
     private SparseArray<SoftReference<View>> mViewMap;
 
@@ -142,6 +141,17 @@ public class AttentionsAdapter extends BaseAdapter {
         }
 
         return null;
+    }
+
+    /**
+     * Drops every entry that points at this row, so it is stored only under its current cid.
+     */
+    private void removeConvertView(View view) {
+        for (int i = mViewMap.size() - 1; i >= 0; i--) {
+            if (mViewMap.valueAt(i).get() == view) {
+                mViewMap.removeAt(i);
+            }
+        }
     }
 
     /**
@@ -368,6 +378,7 @@ public class AttentionsAdapter extends BaseAdapter {
         holder.tvComment.setText(String.valueOf(item.getComment()));
 
         // A new entry replaces any earlier row stored for the same cid.
+        removeConvertView(holder.convertView);
         SoftReference<View> ref = new SoftReference<View>(holder.convertView);
         mViewMap.put(item.getCid(), ref);
 
@@ -388,6 +399,12 @@ public class AttentionsAdapter extends BaseAdapter {
             holder.tvNickname.setText(user.getNickname());
 
             updateAttention(position);
+        } else {
+            holder.ivUserPortraitView.getPortraitImageView().setImageDrawable(null);
+            holder.ivUserPortraitView.setOnClickListener(null);
+            holder.tvNickname.setText("");
+            holder.llAttention.setVisibility(View.GONE);
+            holder.llAttention.setOnClickListener(null);
         }
 
         updatePraise(position);
@@ -437,16 +454,19 @@ public class AttentionsAdapter extends BaseAdapter {
     }
 
     private void setFreeShareViewOne(int position, ViewHolder_FreeShareOne holder, final ArrayList<ImageItem> data) {
-        // With no images nothing is loaded, but the click listener is still set.
+        // With no images the image and its click listener are cleared.
         if (!ListUtil.isEmpty(data)) {
             ImageLoaderHelper.getInstance().display(ImageUrlBuilder.withWidthSuffix(AppHelper.normalizeImageUrl(data.get(0).getUri()), mImageWidth_FreeShareTwo), holder.ivImage);
+            holder.ivImage.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    onImageClick(data, 0);
+                }
+            });
+        } else {
+            holder.ivImage.setImageDrawable(null);
+            holder.ivImage.setOnClickListener(null);
         }
-        holder.ivImage.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View v) {
-                onImageClick(data, 0);
-            }
-        });
 
         setFreeShareViewBase(position, holder);
     }
@@ -494,6 +514,8 @@ public class AttentionsAdapter extends BaseAdapter {
             if (!StringUtil.isEmptyArray(urls)) {
                 ImageLoaderHelper.getInstance().display(ImageUrlBuilder.getSizedUrl(AppHelper.normalizeImageUrl(urls[0]), mImageWidth_OfficialShares, mImageHeight_OfficialShares), holder.ivImage);
             } 
+        } else {
+            holder.ivImage.setImageDrawable(null);
         }
 
         final String tag = item.getTags();
@@ -523,6 +545,8 @@ public class AttentionsAdapter extends BaseAdapter {
             if (!StringUtil.isEmptyArray(urls)) {
                 ImageLoaderHelper.getInstance().display(ImageUrlBuilder.getSizedUrl(AppHelper.normalizeImageUrl(urls[0]), mImageWidth_TravelNotes, mImageHeight_TravelNotes), holder.ivImage);
             } 
+        } else {
+            holder.ivImage.setImageDrawable(null);
         }
 
         holder.tvTitle.setText(item.getTitle());
@@ -538,6 +562,7 @@ public class AttentionsAdapter extends BaseAdapter {
 
         // This must come before updateAttention and updatePraise below, for the same reason as in
         // the content rows.
+        removeConvertView(holder.convertView);
         SoftReference<View> ref = new SoftReference<View>(holder.convertView);
         mViewMap.put(item.getCid(), ref);
 
@@ -679,6 +704,8 @@ public class AttentionsAdapter extends BaseAdapter {
 
                 setFreeShareViewMany(position, holder, data);
             }
+        } else {
+            convertView = new View(mContext);
         }
 
         return convertView;
