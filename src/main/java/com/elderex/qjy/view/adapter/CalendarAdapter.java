@@ -326,7 +326,7 @@ public class CalendarAdapter extends BaseAdapter
     /** mYear-mMonth-mDay*/
     public Date getDate()
     {
-        return DateUtil.newDate(mYear, mMonth, mDay);
+        return DateUtil.newDate(mYear, mMonth - 1, mDay);
     }
 
     /** mDay*/
@@ -395,7 +395,7 @@ public class CalendarAdapter extends BaseAdapter
                     {
                         // Rebinding re-points mSelectedItem at the rebuilt item so the next click
                         // can clear its flag.
-                        setSelectedDate(item);
+                        mSelectedItem = item;
                         tvCalendar.setTextColor(mWhiteColor);
                         tvCalendar.setBackgroundColor(mRedColor);
                     }
@@ -409,7 +409,7 @@ public class CalendarAdapter extends BaseAdapter
                 {
                     if (item.isCropped())
                     {
-                        setSelectedDate(item);
+                        mSelectedItem = item;
                         tvCalendar.setTextColor(mWhiteColor);
                         tvCalendar.setBackgroundColor(mRedColor);
                     }
@@ -448,7 +448,7 @@ public class CalendarAdapter extends BaseAdapter
                         tvCalendar.setTextColor(mWhiteColor);
                         if (item.isCropped())//selected
                         {
-                            setSelectedDate(item);
+                            mSelectedItem = item;
                             tvCalendar.setBackgroundColor(mRedColor);
                         }
                         else //only range
@@ -469,12 +469,14 @@ public class CalendarAdapter extends BaseAdapter
                     {
                         tvCalendar.setTextColor(mDarkTextColor);
                         tvCalendar.setBackgroundColor(0);
+                        tvCalendar.setOnClickListener(null);
                     }
                 }
                 else//next/last 
                 {
                     tvCalendar.setTextColor(mLightTextColor);
                     tvCalendar.setBackgroundColor(0);
+                    tvCalendar.setOnClickListener(null);
                 }
             }
         }
