@@ -237,6 +237,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             linearLayout.setBackgroundColor(resources.getColor(R.color.white));
             linearLayout.setOnClickListener(null);
             textViewPrice.setVisibility(View.GONE);
+            textViewDate.setText(String.valueOf(date1));
             textViewDate.setTextColor(resources.getColor(R.color.text_hint));
         }
 
