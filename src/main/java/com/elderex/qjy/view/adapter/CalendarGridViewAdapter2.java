@@ -172,6 +172,7 @@ public class CalendarGridViewAdapter2 extends BaseAdapter {
                 day.setTextColor(resources.getColor(R.color.text_color_main));
             }
         } else {
+            day.setText("");
             layout.setBackgroundColor(resources.getColor(R.color.date_item_bg));
             layout.setOnClickListener(null);
             day.setTextColor(resources.getColor(R.color.text_color_main));
