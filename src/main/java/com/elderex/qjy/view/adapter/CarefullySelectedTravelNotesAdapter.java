@@ -58,6 +58,7 @@ public class CarefullySelectedTravelNotesAdapter extends CommonAdapter<Share> {
         } else {
             view_top_line.setVisibility(View.GONE);
         }
+        imageView.setImageDrawable(null);
         String imageUrls = share.getImageUrl();
         if (!StringUtil.isEmpty(imageUrls)) {
             // ImageUrl holds a comma-separated list, and only the first entry is shown on the
