@@ -99,11 +99,11 @@ public class CommentsAdapter extends CommonAdapter<Comment> {
             String showMsg = "回复" + "  " + toName + "：" + content;
             SpannableString content2 = new SpannableString(showMsg);
             int n = showMsg.indexOf("回复") + "回复".length();
-            // indexOf takes the first match, so these offsets rely on toName first appearing after
-            // the 回复 prefix.
-            int top = showMsg.indexOf(toName);
+            // The offsets are counted from the 回复 prefix, so a nickname that also occurs inside
+            // the prefix still gets its spans on the nickname itself.
+            int top = n + "  ".length();
             int bottom = top + toName.length();
-            int m = showMsg.indexOf(toName + "：") + (toName + "：").length();
+            int m = bottom + "：".length();
             content2.setSpan(new NoLineClickSpan(view,comment, true, pos), top, bottom, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content2.setSpan(new NoLineClickSpan(view,comment, false, pos), m, showMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The prefix and body use the content colour and the nickname the darker colour. The
