@@ -98,6 +98,7 @@ public class CommentsForMeAdapter extends CommonAdapter<Comment> {
         tv_releaseTime.setText(FormatUtils.formatRelativeTime(comment.getCreateTime()));
         // Only the first of the comma-separated image URLs is shown.
         String imageUrls = comment.getImageUrl();
+        imgView.setImageDrawable(null);
         if (!StringUtil.isEmpty(imageUrls)) {
             String[] imageUrl = imageUrls.split(",");
             if (!StringUtil.isEmptyArray(imageUrl)) {
