@@ -70,7 +70,7 @@ public class ImageFoldersAdapter extends BaseListAdapter<ImageFolder> {
         }
         // The selection is compared by path, not by position, so it survives the list being
         // reordered.
-        if (mSelectedImageFolder.equals(folder.getPath())) {
+        if (mSelectedImageFolder != null && mSelectedImageFolder.equals(folder.getPath())) {
             tickView.setVisibility(View.VISIBLE);
         } else {
             tickView.setVisibility(View.INVISIBLE);
