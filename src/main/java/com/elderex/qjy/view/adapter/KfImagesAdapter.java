@@ -173,8 +173,20 @@ public class KfImagesAdapter extends BaseAdapter {
 				// A picked image whose file no longer exists is dropped from the picks during
 				// binding, and the folder's count goes down by one.
 				mAllSelectedImages.remove(isSelected);
+				mFolderSelectedImages.remove(imageItem);
+				mImageFolder.setSelectedImages(mFolderSelectedImages);
 				int selectedcount = mImageFolder.getSelectedCount();
 				mImageFolder.setSelectedCount(selectedcount - 1);
+				tvIndex.setText("");
+				ivStatus.setImageResource(IMAGE_STATUS_DEFAULT_BG);
+				rlBorder.setVisibility(View.GONE);
+				// getView runs inside the grid's layout pass, where a direct notify is dropped.
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						notifyDataSetChanged();
+					}
+				});
 			}
 		} else {
 			tvIndex.setText("");
@@ -302,8 +314,11 @@ public class KfImagesAdapter extends BaseAdapter {
 		if (!mFolderAllImages.contains(mTakePhoto)) {
 			mFolderAllImages.add(0, mTakePhoto);
 		}
-		if (ListUtil.isEmpty(mFolderSelectedImages)) {
-			mFolderSelectedImages = new ArrayList<ImageItem>();
+		mFolderSelectedImages = new ArrayList<ImageItem>();
+		for (ImageItem item : mFolderAllImages) {
+			if (item != mTakePhoto && isImageSelected(item) != -1) {
+				mFolderSelectedImages.add(item);
+			}
 		}
 		notifyDataSetChanged();
 	}
