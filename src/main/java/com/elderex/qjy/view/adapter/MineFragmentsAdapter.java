@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.elderex.qjy.controller.fragment.BasePullDownToRefreshFragment;
@@ -64,5 +65,14 @@ public class MineFragmentsAdapter extends FragmentPagerAdapter {
 		}
 
 		return fragment;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// Only takes the page view out of the pager; the fragment stays added.
+		View view = ((Fragment) object).getView();
+		if (view != null) {
+			container.removeView(view);
+		}
 	}
 }
