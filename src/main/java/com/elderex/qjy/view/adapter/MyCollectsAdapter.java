@@ -124,6 +124,19 @@ public class MyCollectsAdapter extends BaseAdapter {
     return pr == null ? null : pr.get();
   }
 
+  /**
+   * Registers the row for this cid, dropping any entry that still maps another cid to the same row.
+   */
+  private void putConvertView(int cid, View view) {
+    for (int i = mViewMap.size() - 1; i >= 0; i--) {
+      SoftReference<View> ref = mViewMap.valueAt(i);
+      if (ref != null && ref.get() == view) {
+        mViewMap.removeAt(i);
+      }
+    }
+    mViewMap.put(cid, new SoftReference<View>(view));
+  }
+
   private void initActivityView(View view, ViewHolder_Activity holder) {
     // getView checks holderType before casting a recycled view's tag, so each init method must set
     // its own constant here.
@@ -310,8 +323,7 @@ public class MyCollectsAdapter extends BaseAdapter {
     holder.tvComment.setText(String.valueOf(myCollect.getComment()));
     // Must be registered before the updatePraise call below, which finds this row by cid through
     // mViewMap.
-    SoftReference<View> sr = new SoftReference<View>(holder.convertView);
-    mViewMap.put(myCollect.getCid(), sr);
+    putConvertView(myCollect.getCid(), holder.convertView);
 
     final User_New user1 = myCollect.getUser();
     if (user1 != null) {
@@ -361,13 +373,16 @@ public class MyCollectsAdapter extends BaseAdapter {
           .display(
               ImageUrlBuilder.withWidthSuffix(AppHelper.normalizeImageUrl(images.get(0).getUri()),
                   mImageWidth_FreeShareTwo), holder.ivImage);
+      holder.ivImage.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          onImageClick(images, 0);
+        }
+      });
+    } else {
+      holder.ivImage.setImageDrawable(null);
+      holder.ivImage.setOnClickListener(null);
     }
-    holder.ivImage.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        onImageClick(images, 0);
-      }
-    });
 
     setFreeShareViewBase(postion, holder);
   }
@@ -511,8 +526,7 @@ public class MyCollectsAdapter extends BaseAdapter {
       holder.tvComment.setText(String.valueOf(travellNotes.getComment()));
       // Registered before the updatePraise call at the end of this method, which looks the row up
       // by cid.
-      SoftReference<View> sr = new SoftReference<View>(holder.convertView);
-    mViewMap.put(travellNotes.getCid(), sr);
+    putConvertView(travellNotes.getCid(), holder.convertView);
 
     final User_New user1 = travellNotes.getUser();
     if (user1 != null) {
