@@ -93,6 +93,9 @@ public class MyOrdersAdapter extends CommonAdapter<OrderInfo> {
 				// Clears any handler left by a recycled row so the label cannot be clicked.
 				tvAction.setOnClickListener(null);
 			}
+		} else {
+			tvAction.setText("");
+			tvAction.setOnClickListener(null);
 		}
 		// Only activity orders get education tags and the row and detail click handlers.
 		if (StringUtil.isEqual("activity", type)) {
@@ -125,6 +128,10 @@ public class MyOrdersAdapter extends CommonAdapter<OrderInfo> {
 					}
 				}
 			});
+		} else {
+			educationsBar.setVisibility(View.GONE);
+			rlItem.setOnClickListener(null);
+			tvDetail.setOnClickListener(null);
 		}
 	}
 
