@@ -53,6 +53,7 @@ public class NiceContentsAdapter extends CommonAdapter<Share> {
 		
 		titleView.setText(item.getTitle());
 
+		coverView.setImageDrawable(null);
 		String covers = item.getImageUrl();
 		if (!StringUtil.isEmpty(covers)) {
 			// Only the first of the comma-separated cover URLs is shown.
