@@ -61,6 +61,7 @@ public class OfficialMessagesAdapter extends CommonAdapter<OfficialNotification>
 		if (StringUtil.isEmpty(url)) {
 			coverImage.setVisibility(View.GONE);
 		} else {
+			coverImage.setVisibility(View.VISIBLE);
 			ImageLoaderHelper.getInstance().displaySimple(url, coverImage);
 		}
 		
