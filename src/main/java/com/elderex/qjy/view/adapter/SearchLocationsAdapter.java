@@ -83,6 +83,7 @@ public class SearchLocationsAdapter extends CommonAdapter<Location> {
 		} else {
 			// Resource 0 clears the pick icon on reused rows.
 			pickView.setImageResource(0);
+			addressText.setVisibility(View.VISIBLE);
 		}
 		
 		cityText.setText(name);
