@@ -60,11 +60,11 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
 
     /**
      * Colours every literal occurrence of the keyword in the nickname. If the text or the keyword
-     * is empty, it returns without touching the view, so the view keeps whatever text it already
-     * had.
+     * is empty, it sets the text as it is, without any colouring.
      */
     private void setNickname(TextView tvContens,String contents){
         if(StringUtil.isEmpty(contents) || StringUtil.isEmpty(mKeyword)){
+            tvContens.setText(contents);
             return;
         }
         SpannableString spannableString = new SpannableString(contents);
@@ -86,6 +86,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
      */
     private void setTitle(TextView tvContens,String contents){
         if(StringUtil.isEmpty(contents) || StringUtil.isEmpty(mKeyword)){
+            tvContens.setText(contents);
             return;
         }
         SpannableString spannableString = new SpannableString(contents);
@@ -162,6 +163,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             // The top divider is hidden for a single child and for the second of two children, so
             // no line is drawn between the group header and a lone item.
             if(1 == groupSize || 2 == groupSize ){
+                moreTextView.setVisibility(View.GONE);
                 //only one element
                 if(1 == groupSize){
                     topLine.setVisibility(View.GONE);
@@ -244,6 +246,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             final SearchInformation data = (SearchInformation)obj;
             int groupSize = getChildrenCount(groupPosition);
             if(1 == groupSize || 2 == groupSize){
+                moreTextView.setVisibility(View.GONE);
 
                 if(1 == groupSize){
                     topLine.setVisibility(View.GONE);
@@ -333,6 +336,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             final SearchActivity data = (SearchActivity)obj;
             int groupSize = getChildrenCount(groupPosition);
             if(1 == groupSize || 2 == groupSize){
+                moreTextView.setVisibility(View.GONE);
 
                 if(1 == groupSize){
                     topLine.setVisibility(View.GONE);
@@ -412,6 +416,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
             final Question data = (Question)obj;
             int groupSize = getChildrenCount(groupPosition);
             if(1 == groupSize || 2 == groupSize){
+                moreTextView.setVisibility(View.GONE);
 
                 if(1 == groupSize){
                     topLine.setVisibility(View.GONE);
@@ -483,6 +488,7 @@ public class SearchResultsAdapter extends BaseExpandableListAdapter {
 
         // Only the last child of a group that is not the final group turns the bottom divider on,
         // which separates one group from the next.
+        bottomLine.setVisibility(View.GONE);
         if(isLastChild){
             if(groupPosition != getGroupCount() -1){
                 bottomLine.setVisibility(View.VISIBLE);
