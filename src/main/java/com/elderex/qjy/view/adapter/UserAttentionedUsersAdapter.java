@@ -83,6 +83,12 @@ public class UserAttentionedUsersAdapter extends CommonAdapter<Fans> {
         TextView txtFans = ViewHolder.get(view, R.id.text_fans);
         PortraitView imgHead = ViewHolder.get(view, R.id.image_portrait);
         SoftReference<View> reference = new SoftReference<View>(view);
+        // A recycled view must no longer be reachable under the id of the row it showed before.
+        for (int i = mViewMap.size() - 1; i >= 0; i--) {
+            if (mViewMap.valueAt(i).get() == view) {
+                mViewMap.removeAt(i);
+            }
+        }
         // Must come before updateAttention below, which finds the row through this map; without it
         // the follow button is left undrawn.
         mViewMap.put(item.getId(), reference);
