@@ -210,6 +210,9 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 	protected void onError(int actionId, ErrorBean e) {
 		super.onError(actionId, e);
 		switch (actionId) {
+		case 23:
+			DialogFactory.dismissDialog(mLoadingDialog);
+			break;
 		case 29:
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
@@ -234,6 +237,8 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 		// full reload.
 		mBeginTime = 0;
 		mEndTime = 0;
+		mRBeginTime = 0;
+		mREndTime = 0;
 		mAttentions.clear();
 		loading();
 		getAttentionList(true);
