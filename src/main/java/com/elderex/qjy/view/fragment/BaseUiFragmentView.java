@@ -84,6 +84,7 @@ public abstract class BaseUiFragmentView extends BaseFragmentView {
 		mRlContent.setVisibility(View.GONE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 		if (StringUtil.isEqual("05", code)) {
 			mIvIcon.setImageResource(R.drawable.no_network_img);
 			mTvErrorTip.setText(R.string.load_error_tip2);
