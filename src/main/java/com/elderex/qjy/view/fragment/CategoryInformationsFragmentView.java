@@ -175,6 +175,7 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 		mLlTip.setVisibility(View.VISIBLE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 		if (StringUtil.isEqual("05", code)) {
 			mIvIcon.setImageResource(R.drawable.no_network_img);
 			mTvErrorTip.setText(R.string.load_error_tip2);
