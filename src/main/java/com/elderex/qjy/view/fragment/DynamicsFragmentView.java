@@ -299,6 +299,7 @@ public class DynamicsFragmentView extends BaseFragmentView implements View.OnCli
             mComments = null;
         }
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
