@@ -275,9 +275,9 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 		// Autoplay runs only with more than one banner; the first advance comes after 2500 ms and
 		// later ones every 5000 ms.
 		if (null != mGallerySnap && null != mHandler && count > 1) {
-			// Clearing the handler first leaves only one snap chain pending; posting again without
-			// this would stack chains and page faster.
-			mHandler.removeCallbacksAndMessages(null);
+			// Removing the pending snap first leaves only one snap chain pending; posting again
+			// without this would stack chains and page faster.
+			mHandler.removeCallbacks(mGallerySnap);
 			mHandler.postDelayed(mGallerySnap, mTimeInterval);
 		}
 	}
@@ -424,7 +424,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 			mRecommends.clear();
 			mRecommends = null;
 		}
-		removeSnap();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -444,9 +444,9 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 			} else {
 				mRlv.setLoading(false);
 			}
-			// If the banner or the education grid loaded, the list error is dropped and that
-			// header content stays on screen.
-			if (!mHasBanner && !mHasEducations) {
+			// If the banner, the education grid or any list items loaded, the list error is
+			// dropped and that content stays on screen.
+			if (ListUtil.isEmpty(mRecommends) && !mHasBanner && !mHasEducations) {
 				loadError(actionId, error.getCode(), this);
 			}
 			break;
@@ -543,7 +543,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 
 	public void removeSnap() {
 		if (mGallerySnap != null && mHandler != null) {
-			mHandler.removeCallbacksAndMessages(null);
+			mHandler.removeCallbacks(mGallerySnap);
 		}
 	}
 
