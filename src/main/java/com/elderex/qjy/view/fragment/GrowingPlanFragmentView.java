@@ -120,8 +120,9 @@ public class GrowingPlanFragmentView extends BaseFragmentView implements RetryLi
         case 84:
             List<Topic> topics = (List<Topic>) response.getData();
             if (!ListUtil.isEmpty(topics)) {
-                // mTopics is the list the adapter holds, so it is appended to in place. An empty
-                // or null result leaves the grid untouched.
+                // mTopics is the list the adapter holds, so its contents are replaced in place. An
+                // empty or null result leaves the grid untouched.
+                mTopics.clear();
                 mTopics.addAll(topics);
                 // mAdapter exists here because the 84 request is only sent from inits after
                 // refresh has built the adapter.
