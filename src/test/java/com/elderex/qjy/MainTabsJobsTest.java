@@ -489,6 +489,16 @@ public class MainTabsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j16MineKeepsTheLocalProfileWithoutServerUserInfo() throws Exception {
+        MainAct act = main();
+        rows("users").removeIf(u -> u.get("id").equals(1));
+        tap(act.findViewById(R.id.tv_tab_mine));
+        View mine = page(act, MineFragment.class);
+        settle();
+        assertEquals("Lily Mum", text(mine, R.id.tv_user_nickname));
+    }
+
+    @Test
     public void j16MineShowsProfileCountsOrdersBadgeAndOpensItsScreens() throws Exception {
         MainAct act = main();
         tap(act.findViewById(R.id.tv_tab_mine));

@@ -235,6 +235,10 @@ public class MineFragmentView extends BaseFragmentView implements OnPageChangeLi
 
     private void refreshUserInfo()
     {
+        if (mUserInfo == null)
+        {
+            return;
+        }
         // The portrait URL is normalized and then squared before loading as a circle. The same
         // chain is used when a new portrait arrives by event.
         ImageLoaderHelper.getInstance().displayCircle(ImageUrlBuilder.getSquareUrl(AppHelper.normalizeUrl(mUserInfo.getPortrait())),
