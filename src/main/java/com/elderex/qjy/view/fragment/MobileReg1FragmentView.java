@@ -140,7 +140,7 @@ public class MobileReg1FragmentView extends BaseStepFragmentView implements OnCl
             {
                 mIsPasswdVisible = true;
                 // 明文
-                mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mIvPasswdEye.setImageResource(R.drawable.reg_eye_open_passwd_selector);
             }
             // Puts the cursor at the trimmed length after the input type changes. Trailing spaces
