@@ -186,6 +186,7 @@ public class MobileReg2FragmentView extends BaseStepFragmentView implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
