@@ -27,6 +27,7 @@ import com.elderex.qjy.data.res.User_New;
 import com.elderex.qjy.view.adapter.MyCollectsAdapter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -57,6 +58,8 @@ public class MyCollectsFragmentView extends BaseFragmentView {
     private LinearLayout mLlTip;
     boolean mIsPraise;
     int mPosition;
+    private final LinkedList<MyCollect> mPraiseItems = new LinkedList<MyCollect>();
+    private final LinkedList<Boolean> mPraiseFlags = new LinkedList<Boolean>();
 
     @Override
     protected int getLayoutId() {
@@ -85,6 +88,8 @@ public class MyCollectsFragmentView extends BaseFragmentView {
                     mPosition = position;
                     mIsPraise = isPraise;
                     MyCollect myCollect = mMyCollects.get(position);
+                    mPraiseItems.add(myCollect);
+                    mPraiseFlags.add(isPraise);
                     praise(myCollect);
                 }
             });
@@ -254,7 +259,10 @@ public class MyCollectsFragmentView extends BaseFragmentView {
                 mPlv.onRefreshComplete();
                 break;
             case 25:
-                MyCollect myCollect = mMyCollects.get(mPosition);
+                // The item and flag captured when the praise request was sent are updated.
+                MyCollect myCollect = mPraiseItems.poll();
+                mIsPraise = mPraiseFlags.poll();
+                mPosition = mMyCollects.indexOf(myCollect);
                 myCollect.setIsPraise(mIsPraise);
                 int cid = myCollect.getCid();
                 int oldPraise = myCollect.getPraise();
@@ -265,7 +273,9 @@ public class MyCollectsFragmentView extends BaseFragmentView {
                     newPraise = oldPraise - 1 < 0 ? 0 : oldPraise - 1;
                 }
                 myCollect.setPraise(newPraise);
-                mAdapter.updatePraise(mPosition);
+                if (mPosition >= 0) {
+                    mAdapter.updatePraise(mPosition);
+                }
                 EventBus.getDefault().post(new PraiseChangedEvent(1, cid, mIsPraise));
                 EventBus.getDefault().post(new PraiseChangedEvent(2, cid, mIsPraise));
                 EventBus.getDefault().post(new PraiseChangedEvent(4, cid, mIsPraise));
@@ -279,6 +289,10 @@ public class MyCollectsFragmentView extends BaseFragmentView {
         switch (actionId) {
             case 39:
                 mPlv.onRefreshComplete();
+                break;
+            case 25:
+                mPraiseItems.poll();
+                mPraiseFlags.poll();
                 break;
         }
     }
