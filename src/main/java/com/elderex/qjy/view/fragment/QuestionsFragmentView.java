@@ -77,6 +77,11 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
      */
     long mEndTime;
 
+    /**
+     * 是否有问答请求未返回
+     */
+    boolean mIsRequesting;
+
     Handler mHandler = new Handler();
 
     public QuestionsFragmentView(AbsFragment fragment) {
@@ -127,11 +132,20 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
      * @param isPullDownToRefresh 是否是下拉
      */
     final void getQuestionsList(final boolean isPullDownToRefresh) {
-        // The request is posted 500 ms later. The mode flag is written when the runnable runs, so
-        // onResult and onError follow the most recently run request.
+        // The request is posted 500 ms later. Only one request is pending at a time, and the mode
+        // flag is written when it starts, so onResult and onError follow that request.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetQuestionsList req = new GetQuestionsList();
                 req.setCount(18);
@@ -168,6 +182,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
         super.onError(actionId, error);
         switch (actionId) {
             case 49:
+                mIsRequesting = false;
                 if (mIsPullDownToRefresh) {
                     mRlv.setRefreshing(false);
                 } else {
@@ -184,6 +199,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
     protected void onResult(int actionId, DataResponse data) {
         switch (actionId) {
             case 49:
+                mIsRequesting = false;
                 Questions questions = (Questions)data.getData();
                 List<Question> newQuestions = questions.getQuestions();
                 if (!ListUtil.isEmpty(newQuestions)) {
@@ -310,6 +326,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
 
     @Override
     public void onDestroyView() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (null != mQuestions) {
             mQuestions.clear();
             mQuestions = null;
