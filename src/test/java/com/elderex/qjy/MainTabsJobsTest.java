@@ -163,9 +163,11 @@ public class MainTabsJobsTest extends AppTestBase {
 
     /** The knowledge page of one article category. */
     static View category(Activity act, String name) {
-        for (Fragment f : ((FragmentActivity) act).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryInformationsFragment && name.equals(f.getArguments().getString("information_category"))) {
-                return f.getView();
+        for (Fragment p : ((FragmentActivity) act).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : p.getChildFragmentManager().getFragments()) {
+                if (f instanceof CategoryInformationsFragment && name.equals(f.getArguments().getString("information_category"))) {
+                    return f.getView();
+                }
             }
         }
         throw new AssertionError("no category page " + name);

@@ -108,8 +108,8 @@ public class RecommendFragmentView extends BaseFragmentView implements ViewPager
         mFragments[1] = fragmentPopularScience;
         mFragments[2] = fragmentExperience;
         mFragments[3] = new QuestionsFragment();
-        // The pager adapter is given the fragment manager of mFragement, not a child manager.
-        mVpRecmd.setAdapter(new FragmentsAdapter(mFragement.getFragmentManager(), mFragments));
+        // The pager adapter is given the child fragment manager of mFragement.
+        mVpRecmd.setAdapter(new FragmentsAdapter(mFragement.getChildFragmentManager(), mFragments));
         mVpRecmd.setOffscreenPageLimit(FRAGMENT_SIZE);
         mVpRecmd.setOnPageChangeListener(this);
         mTags = new TextView[4];
