@@ -91,6 +91,7 @@ public class PinnedScrollView extends ViewGroup {
             // Height of child 0 that stays visible once scrolled to the limit; 0 lets child 0
             // scroll fully out.
             mPinnedscrollHeader = typedArray.getDimensionPixelSize(R.styleable.PinnedScrollView_pinnedscroll_header,0);
+            typedArray.recycle();
         }
 
     }
@@ -201,6 +202,10 @@ public class PinnedScrollView extends ViewGroup {
         int y,x;
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
+                if (mFlingRunnable != null) {
+                    mFlingRunnable.endFling();
+                    mFlingRunnable = null;
+                }
                 int touchX = (int) ev.getX();
                 int touchY = (int) ev.getY();
 
@@ -264,7 +269,7 @@ public class PinnedScrollView extends ViewGroup {
 
         View child = getChildAt(0);
         if (child != null) {
-            child.layout(paddingLeft, paddingTop, r-l-paddingLeft-paddingRight,child.getMeasuredHeight() + paddingTop);
+            child.layout(paddingLeft, paddingTop, r-l-paddingRight,child.getMeasuredHeight() + paddingTop);
             // Scroll limit is child 0's bottom minus the pinned header. Example: bottom 800,
             // header 120 gives 680, keeping 120 px of child 0 on screen.
             mLimitScrollY = child.getBottom();
@@ -272,7 +277,7 @@ public class PinnedScrollView extends ViewGroup {
         }
 
         // Child 1 starts right under child 0.
-        getChildAt(1).layout(paddingLeft, paddingTop+child.getMeasuredHeight(), r-l-paddingLeft-paddingRight,child.getMeasuredHeight()+b-t);
+        getChildAt(1).layout(paddingLeft, paddingTop+child.getMeasuredHeight(), r-l-paddingRight,child.getMeasuredHeight()+b-t);
     }
 
     @Override
