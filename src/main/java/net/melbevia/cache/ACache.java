@@ -44,7 +44,7 @@ public class ACache {
 		return getInstance(f, max, maxFiles);
 	}
 
-	public static ACache getInstance(File cacheDir, long max_zise, int max_count) {
+	public static synchronized ACache getInstance(File cacheDir, long max_zise, int max_count) {
 		// Concatenating a File uses its path string, so this lookup key equals the getAbsolutePath
 		// key stored below.
 		ACache m = instances.get(cacheDir.getAbsoluteFile() + processSuffix());
@@ -157,10 +157,11 @@ public class ACache {
 		try {
 			// Touching on read refreshes the file's timestamp, so entries that are read often are
 			// evicted last.
-			File file = cache.touchFile(key);
+			File file = cache.getCacheFile(key);
 			if (!file.exists()) {
 				return value;
 			}
+			file = cache.touchFile(key);
 			RAFile = new RandomAccessFile(file, "r");
 			// The whole file is read into memory, with its length cast to int.
 			byte[] byteArray = new byte[(int) RAFile.length()];
