@@ -24,8 +24,8 @@ class CacheSizeInitializer implements Runnable {
 				owner.fileTimes.put(f, Long.valueOf(f.lastModified()));
 			}
 
-			owner.totalSize.set(size);
-			owner.fileCount.set(count);
+			owner.totalSize.addAndGet(size);
+			owner.fileCount.addAndGet(count);
 		}
 	}
 }
