@@ -58,7 +58,7 @@ public class CacheSizeLimiter {
 		}
 		fileCount.addAndGet(1);
 		long fsize = fileSize(file);
-		for (long currentSize = totalSize.get(); currentSize + fsize > maxSize; currentSize = totalSize
+		for (long currentSize = totalSize.get(); currentSize + fsize > maxSize && !fileTimes.isEmpty(); currentSize = totalSize
 				.addAndGet(-removedSize)) {
 			removedSize = evictOldest();
 		}
@@ -95,8 +95,8 @@ public class CacheSizeLimiter {
 		}
 
 		long fileSize = fileSize(argFile);
-		// The entry leaves fileTimes only if the delete succeeds. The size is returned either way.
-		if (argFile.delete()) {
+		// The entry leaves fileTimes if the delete succeeds or the file is already gone. The size is returned either way.
+		if (argFile.delete() || !argFile.exists()) {
 			fileTimes.remove(argFile);
 		}
 		return fileSize;
@@ -113,6 +113,14 @@ public class CacheSizeLimiter {
 	}
 
 	final boolean removeFile(String key) {
-		return touchFile(key).delete();
+		File file = getCacheFile(key);
+		long fsize = fileSize(file);
+		boolean removed = file.delete();
+		if (removed) {
+			fileTimes.remove(file);
+			totalSize.addAndGet(-fsize);
+			fileCount.addAndGet(-1);
+		}
+		return removed;
 	}
 }
