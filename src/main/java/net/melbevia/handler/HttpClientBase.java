@@ -25,7 +25,7 @@ import org.apache.http.message.BasicHeader;
 
 public abstract class HttpClientBase {
 	/**
-	 * A single client is shared by every instance. The timeout, user agent and headers set on it
+	 * A single client is shared by every instance. The timeout and user agent set on it
 	 * carry over to later requests from any instance.
 	 */
 	protected static AsyncHttpClient client = new AsyncHttpClient();
@@ -39,10 +39,10 @@ public abstract class HttpClientBase {
 	private String userAgent;
 
 	/**
-	 * Headers are added to the shared client, so they are also sent with later requests that
-	 * supply none.
+	 * Headers are set on the shared client, replacing any left there by an earlier request.
 	 */
 	private void applyHeadersAndAgent() {
+		client.removeAllHeaders();
 		if (headers != null) {
 			for (Map.Entry<String, String> entry : headers.entrySet()) {
 				client.addHeader(entry.getKey(), entry.getValue());
@@ -105,12 +105,16 @@ public abstract class HttpClientBase {
 	public void post(Context context, String url, RequestParams params,
 			String contentType, AsyncHttpResponseHandler responseHandler) {
 		HttpEntity entity = null;
-		// If building the entity fails, the request is still posted, but with no body.
+		// If building the entity fails, the handler is told of the failure and nothing is posted.
 		if (params != null) {
 			try {
 				entity = params.getEntity(responseHandler);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (responseHandler != null) {
+					responseHandler.sendFailureMessage(0, null, null, e);
+				}
+				return;
 			}
 		}
 
