@@ -2,6 +2,7 @@ package net.melbevia.inject;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import java.lang.reflect.Field;
 
@@ -55,8 +56,8 @@ public class ViewInjector {
 	private static void bindItemSelected(Object handler, Field field, String itemSelectedMethodName,
 			String nothingSelectedMethodName) throws IllegalAccessException {
 		Object object = field.get(handler);
-		if (object instanceof View) {
-			AbsListView view = (AbsListView) object;
+		if (object instanceof AdapterView) {
+			AdapterView<?> view = (AdapterView<?>) object;
 			view.setOnItemSelectedListener(new EventListener(handler).select(itemSelectedMethodName)
 					.noSelect(nothingSelectedMethodName));
 		}
