@@ -23,18 +23,21 @@ public class FileUtil {
 				File file = new File(filePath);
 				if (file.exists() || file.createNewFile()) {
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
-					int count;
-					while (true) {
-						count = is.read(buffer, 0, 8192);
-						if (-1 != count) {
-							fos.write(buffer, 0, count);
-						} else {
-							break;
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while (true) {
+							count = is.read(buffer, 0, 8192);
+							if (-1 != count) {
+								fos.write(buffer, 0, count);
+							} else {
+								break;
+							}
 						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 					return true;
 				}				
 			} catch (FileNotFoundException e) {
@@ -59,9 +62,12 @@ public class FileUtil {
 	public static boolean writeBytes(byte[] data, String filePath) {		
 		try {
 			FileOutputStream fos = new FileOutputStream(filePath);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
