@@ -1,6 +1,7 @@
 package net.melbevia.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -20,7 +21,11 @@ public class GzipUtil {
 		ByteArrayBuffer dataBuffer = new ByteArrayBuffer(4096);
 		GZIPInputStream gzin = null;
 		try {
-			gzin = new GZIPInputStream(is);
+			gzin = new GZIPInputStream(new FilterInputStream(is) {
+				@Override
+				public void close() {
+				}
+			});
 			byte[] buffer = new byte[4096];
 			int offset = -1;
 			while ((offset = gzin.read(buffer)) != -1) {
@@ -31,6 +36,14 @@ public class GzipUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (gzin != null) {
+				try {
+					gzin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
