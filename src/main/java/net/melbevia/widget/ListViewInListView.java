@@ -34,6 +34,7 @@ public class ListViewInListView extends ListView {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
 			upY = downY;
+			cancelled = false;
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
