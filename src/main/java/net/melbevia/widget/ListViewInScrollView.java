@@ -1,6 +1,7 @@
 package net.melbevia.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 
 /** Adjust listview to his total height inside of a parent scrollview */
 public class ListViewInScrollView extends ListView {
+
+    private ListAdapter observedAdapter;
+    private DataSetObserver dataObserver;
 
     public ListViewInScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +57,13 @@ public class ListViewInScrollView extends ListView {
         /*
          *actualizar layout al cambiar los datos
          **/
-        adapter.registerDataSetObserver(new ListDataObserver(this));
+        if (observedAdapter != null)
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        observedAdapter = adapter;
+        if (adapter != null) {
+            dataObserver = new ListDataObserver(this);
+            adapter.registerDataSetObserver(dataObserver);
+        }
         updateListHeight();
     }
 
