@@ -49,8 +49,8 @@ public class RoundedImageView extends ImageView {
      * convertir drawable en un bitmap
      */
     private Bitmap toBitmap(Drawable drawable) {
-        // Returns null for a null drawable, or when rendering runs out of memory. In that case
-        // onDraw draws nothing.
+        // Returns null for a null drawable, when no size is known yet, or when rendering runs
+        // out of memory. In that case onDraw draws nothing.
         Bitmap bitmap = null;
 
         if (drawable != null) {
@@ -59,10 +59,13 @@ public class RoundedImageView extends ImageView {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 try {
-                    // Other drawables are rendered again at their intrinsic size into a new
-                    // ARGB_8888 bitmap on every call.
+                    // Other drawables are rendered again at their intrinsic size (or the view
+                    // size when they have none) into a new ARGB_8888 bitmap on every call.
                     int w = drawable.getIntrinsicWidth();
                     int h = drawable.getIntrinsicHeight();
+                    if (w <= 0) w = getWidth();
+                    if (h <= 0) h = getHeight();
+                    if (w <= 0 || h <= 0) return null;
                     Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(drawn);
                     drawable.setBounds(0, 0, w, h);
