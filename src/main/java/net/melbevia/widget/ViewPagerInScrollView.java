@@ -16,17 +16,19 @@ public class ViewPagerInScrollView extends ViewPager {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// Assumes the child index equals the page index.
-		View child = getChildAt(getCurrentItem());
-		if(child != null){
-			// A scrolling parent gives unbounded height. The current page is measured at its
-			// natural height, then the pager is fixed to that height, but never below minHeight.
+		// Child order does not follow page order, so every loaded page is measured.
+		int h = 0;
+		for(int i = 0; i < getChildCount(); i++){
+			View child = getChildAt(i);
+			// A scrolling parent gives unbounded height. Each loaded page is measured at its
+			// natural height, then the pager is fixed to the tallest, but never below minHeight.
 			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			int h = child.getMeasuredHeight();
-			if(h < minHeight)
-				h = minHeight;
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
+			if(child.getMeasuredHeight() > h)
+				h = child.getMeasuredHeight();
 		}
+		if(h < minHeight)
+			h = minHeight;
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
 		
 		 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
