@@ -206,7 +206,7 @@ public class LoginView extends BaseUiView implements View.OnClickListener {
 				mIvPasswdEye.setImageResource(R.drawable.passwd_close);
 			} else {
 				mIsPasswdVisible = true;
-				mEtPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mEtPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				mIvPasswdEye.setImageResource(R.drawable.passwd_open);
 			}
 			mEtPasswd.setSelection(text.length());
