@@ -162,6 +162,7 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 		mLlTip.setVisibility(View.VISIBLE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 		if (StringUtil.isEqual("05", code)) {
 			mIvIcon.setImageResource(R.drawable.icon_warn);
 			mTvErrorTip.setText(R.string.load_medal_info_error);

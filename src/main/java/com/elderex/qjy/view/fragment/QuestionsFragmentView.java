@@ -274,6 +274,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
         mLlTip.setVisibility(View.VISIBLE);
         mLlLoading.setVisibility(View.GONE);
         mLlError.setVisibility(View.VISIBLE);
+        mTvRetry.setVisibility(View.VISIBLE);
         // Error codes "05" and "08" pick their own icon and text. Any other code, including null,
         // falls back to no_network and load_fail.
         if (StringUtil.isEqual("05", errorCode)) {

@@ -227,6 +227,7 @@ public class RecommendInformationsFragmentView extends BaseFragmentView implemen
         mLlTip.setVisibility(View.VISIBLE);
         mLlLoading.setVisibility(View.GONE);
         mLlError.setVisibility(View.VISIBLE);
+        mTvRetry.setVisibility(View.VISIBLE);
         // Codes "05" and "08" get the void icon with their own message. Any other code gets the
         // generic error icon and text.
         if (StringUtil.isEqual("05", code)) {
