@@ -387,6 +387,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mIvTbMore.setVisibility(View.GONE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 		if (StringUtil.isEqual("05", code)) {
 			mIvIcon.setImageResource(2130837828);
 			mTvErrorTip.setText(2131427455);

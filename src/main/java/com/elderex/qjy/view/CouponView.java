@@ -288,6 +288,7 @@ public class CouponView extends BaseActView implements OnClickListener, RetryLis
 		mLv.setVisibility(View.GONE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 
 		if (StringUtil.isEqual("05", code)) {
 			mIvIcon.setImageResource(R.drawable.be_related_to_people);

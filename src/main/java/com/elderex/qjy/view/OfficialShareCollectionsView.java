@@ -463,6 +463,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
         mIvShare.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.GONE);
         mLlError.setVisibility(View.VISIBLE);
+        mTvRetry.setVisibility(View.VISIBLE);
         // Code "05" shows the network error text, "08" shows the server error text, and any other
         // code shows the generic failure text.
         if (StringUtil.isEqual("05", code))

@@ -214,6 +214,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 		mRlv.setVisibility(View.GONE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
+		mTvRetry.setVisibility(View.VISIBLE);
 		// Codes "05" and "08" share the offline icon but use different texts. Every other code is
 		// shown as a network error.
 		if (StringUtil.isEqual("05", code)) {
