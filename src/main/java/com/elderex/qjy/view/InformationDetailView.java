@@ -134,10 +134,11 @@ public class InformationDetailView extends BaseActView implements View.OnClickLi
         mWb.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // Only 100 hides the bar; any other value just moves it.
+                // Only 100 hides the bar; any other value shows it again and moves it.
                 if (100 == newProgress) {
                     mPb.setVisibility(View.GONE);
                 } else {
+                    mPb.setVisibility(View.VISIBLE);
                     mPb.setProgress(newProgress);
                 }
             }
