@@ -475,6 +475,8 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 			loadError(29, "08", this);
 			mBeginTime = 0;
 			mEndTime = 0;
+			mRBeginTime = 0;
+			mREndTime = 0;
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
