@@ -261,6 +261,9 @@ public class TypeSearchView extends BaseActView implements View.OnClickListener
 	protected void onResult(int what, DataResponse response) {
 		switch (what) {
 		case 42:
+			if (StringUtil.isEmpty(mKeyword)) {
+				break;
+			}
 			SearchResult searchResult = (SearchResult) response.getData();
 			// a first page replaces the results of the previous keyword
 			if (!mIsPullUp) {
