@@ -500,15 +500,19 @@ public class SettingUserInfoView extends BaseFloatTitleView implements
 				if (null != cursor) {
 					// Only the first row is read. Whichever portrait flag is set receives the
 					// path.
-					cursor.moveToFirst();
 					int index = cursor.getColumnIndex(columns[0]);
+					String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+					cursor.close();
+					if (StringUtil.isEmpty(path)) {
+						ToastUtil.showBottomToast(mActivity, "无法获取到图片");
+						return;
+					}
 					if (TYPE_PORTRAIT == mUserInfoType) {
-						mParentsPortraitPath = cursor.getString(index);
+						mParentsPortraitPath = path;
 					}
 					if (TYPE_PORTRAIT == mChildInfoType) {
-						mChildPortraitPath = cursor.getString(index);
+						mChildPortraitPath = path;
 					}
-					cursor.close();
 					cropper();
 				} else {
 					ToastUtil.showBottomToast(mActivity, "无法获取到图片");

@@ -234,11 +234,15 @@ public class ThirdPartyRegView extends BaseUiView implements OnClickListener {
                 // 从系统表中查询指定Uri对应的照片
                 Cursor cursor = mActivity.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     // 获取照片路径
                     int columnIndex = cursor.getColumnIndex(projection[0]);
-                    mPortraitPath = cursor.getString(columnIndex);
+                    String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (StringUtil.isEmpty(path)) {
+                        ToastUtil.showBottomToast(mActivity, "无法获取到图片");
+                        return;
+                    }
+                    mPortraitPath = path;
                     // 裁剪头像文件
                     cropper();
                 } else {
