@@ -77,6 +77,7 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 	String mBirthday;
 	
 	private String mPortraitPath;
+	private String mCapturePath;
 	
 	public ChildInfoView(AbsActivity activity) {
 		super(activity);
@@ -154,9 +155,9 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 	
 	final void takePhoto() {
 		// An empty path means no usable storage was found, so the camera is not launched.
-		mPortraitPath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
-		if(!StringUtil.isEmpty(mPortraitPath)) {
-			AppHelper.captureImage(mActivity, mPortraitPath);
+		mCapturePath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
+		if(!StringUtil.isEmpty(mCapturePath)) {
+			AppHelper.captureImage(mActivity, mCapturePath);
 		}else {
 			ToastUtil.showBottomToast(mActivity, "无可用的存储卡");
 		}
@@ -200,6 +201,7 @@ public class ChildInfoView extends BaseUiView implements View.OnClickListener {
 			// Camera result: the image was written to the path chosen in takePhoto, so it is
 			// cropped in place.
 			if(1 == requestCode) { //拍照
+				mPortraitPath = mCapturePath;
 				cropper();
 			}else if(2 == requestCode) { //相册
 				// Album result: the content URI is resolved to a file path through the Media.DATA

@@ -84,6 +84,7 @@ public class MobileRegView extends BaseUiView implements NextListener {
    * 头像文件路径
    * */
   private String mPortraitPath;
+  private String mCapturePath;
 
   private Dialog mLoadingDialog;
 
@@ -179,11 +180,11 @@ public class MobileRegView extends BaseUiView implements NextListener {
    * 头像: 拍照
    * */
   final void takePhoto() {
-    // An empty path is treated as "no storage card". Request code 1 crops mPortraitPath as it
-    // stands, so the path must be set before the capture starts.
-    mPortraitPath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
-    if (!StringUtil.isEmpty(mPortraitPath)) {
-      AppHelper.captureImage(mActivity, mPortraitPath);
+    // An empty path is treated as "no storage card". Request code 1 crops mCapturePath, so the
+    // path must be set before the capture starts.
+    mCapturePath = AppHelper.joinWithSeparator(StorageDirs.selectStorage().getImageDir(), ".jpg");
+    if (!StringUtil.isEmpty(mCapturePath)) {
+      AppHelper.captureImage(mActivity, mCapturePath);
     } else {
       ToastUtil.showBottomToast(mActivity, "无可用的存储卡");
     }
@@ -212,7 +213,8 @@ public class MobileRegView extends BaseUiView implements NextListener {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (Activity.RESULT_OK == resultCode) {
       if (1 == requestCode) {
-        // Code 1 reads nothing from the intent. It crops the file already named by mPortraitPath.
+        // Code 1 reads nothing from the intent. It crops the file named by mCapturePath.
+        mPortraitPath = mCapturePath;
         cropper();
       } else if (2 == requestCode) {
         if (null != data && data.getData() != null) {
