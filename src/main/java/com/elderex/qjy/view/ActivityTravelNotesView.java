@@ -49,6 +49,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
     private Handler mHandler = new Handler();
 
     int mPraisePosition;
+    private int mPraiseCid;
     boolean mIsPraise;
     int mAttentionPosition;
     int mFriendId;
@@ -125,6 +126,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
             public void onPraise(int position, boolean isPraise) {
                 mPraisePosition = position;
                 mIsPraise = isPraise;
+                mPraiseCid = mTravelNotes.get(position).getCid();
                 praise(mTravelNotes.get(position));
             }
         }, false);
@@ -136,6 +138,15 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
         loading();
         getActivityCollections(true);
 
+    }
+
+    private int findSharePosition(int cid) {
+        int size = mTravelNotes.size();
+        for (int i = 0; i < size; i++) {
+            if (mTravelNotes.get(i).getCid() == cid)
+                return i;
+        }
+        return -1;
     }
 
     private void refresh() {
@@ -259,7 +270,9 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
 
                 break;
             case 25:
-
+                mPraisePosition = findSharePosition(mPraiseCid);
+                if (mPraisePosition < 0)
+                    break;
                 Share share = mTravelNotes.get(mPraisePosition);
                 share.setIsPraise(mIsPraise);
                 int cid = share.getCid();

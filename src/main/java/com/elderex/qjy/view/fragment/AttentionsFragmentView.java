@@ -79,6 +79,7 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 	int mFriendId;
 	boolean mIsAttention;
 	int mPraisePosition;
+	private int mPraiseCid;
 	boolean mIsPraise;
 	List<Share> mAttentions = new ArrayList<Share>();
 	Handler mHandler = new Handler();
@@ -394,6 +395,9 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 					.post(new IntBoolPair(mFriendId, mIsAttention));
 			break;
 		case 25:
+			mPraisePosition = findSharePosition(mPraiseCid);
+			if (mPraisePosition < 0)
+				break;
 			s = mAttentions.get(mPraisePosition);
 			s.setIsPraise(mIsPraise);
 			int cid = s.getCid();
@@ -466,6 +470,15 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 		default:
 			break;
 		}
+	}
+
+	private int findSharePosition(int cid) {
+		int size = mAttentions.size();
+		for (int i = 0; i < size; i++) {
+			if (mAttentions.get(i).getCid() == cid)
+				return i;
+		}
+		return -1;
 	}
 
 	private void refresh() {
@@ -567,6 +580,7 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 					public void onPraise(int position, boolean isPraise) {
 						mPraisePosition = position;
 						mIsPraise = isPraise;
+						mPraiseCid = mAttentions.get(position).getCid();
 						praise(mAttentions.get(position));
 					}
 				}, false);

@@ -68,6 +68,7 @@ public class MySharesFragmentView extends BaseFragmentView implements
      */
     boolean mIsPraise;
     int mPraisePosition;
+    private int mPraiseCid;
     private int mNowUserId;
 
     public MySharesFragmentView(AbsFragment fragment) {
@@ -125,6 +126,7 @@ public class MySharesFragmentView extends BaseFragmentView implements
                     public void onPraise(int position, boolean isPraise) {
                         mPraisePosition = position;
                         mIsPraise = isPraise;
+                        mPraiseCid = mUserShares.get(position).getCid();
                         praise(mUserShares.get(position));
                     }
                 });
@@ -151,6 +153,15 @@ public class MySharesFragmentView extends BaseFragmentView implements
         String type = mIsPraise ? "add" : "remove";
         praiseContent.setType(type);
         request(25, praiseContent);
+    }
+
+    private int findSharePosition(int cid) {
+        int size = mUserShares.size();
+        for (int i = 0; i < size; i++) {
+            if (mUserShares.get(i).getCid() == cid)
+                return i;
+        }
+        return -1;
     }
 
     private void refresh() {
@@ -324,8 +335,11 @@ public class MySharesFragmentView extends BaseFragmentView implements
             mPlv.onRefreshComplete();
             break;
         case 25:
-            // Applies the change only after the server confirms, using the position and direction
-            // saved on tap.
+            // Applies the change only after the server confirms, to the share tapped, found again
+            // by its cid, with the direction saved on tap.
+            mPraisePosition = findSharePosition(mPraiseCid);
+            if (mPraisePosition < 0)
+                break;
             Share share = mUserShares.get(mPraisePosition);
             share.setIsPraise(mIsPraise);
             int cid = share.getCid();
