@@ -206,6 +206,7 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 			mAttentions = null;
 		}
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

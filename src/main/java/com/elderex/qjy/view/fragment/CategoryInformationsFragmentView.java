@@ -154,6 +154,7 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 			mInformations = null;
 		}
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	protected void cancelLoading() {

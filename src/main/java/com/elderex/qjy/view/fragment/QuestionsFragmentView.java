@@ -328,6 +328,7 @@ public class QuestionsFragmentView extends BaseFragmentView implements RetryList
     @Override
     public void onDestroyView() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (null != mQuestions) {
             mQuestions.clear();
             mQuestions = null;

@@ -314,6 +314,7 @@ public class RecommendInformationsFragmentView extends BaseFragmentView implemen
     public void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void customMsg(int rid, String str) {
