@@ -26,6 +26,7 @@ import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -144,8 +145,11 @@ public class KfImagesFilterAct extends Activity implements ViewPager.OnPageChang
                 File file = new File(dir, "filter_" + now + "_" + i + ".jpg");
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
+                if (!written) {
+                    throw new IOException("JPEG encoding failed: " + file);
+                }
                 image.setThumbnail(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();

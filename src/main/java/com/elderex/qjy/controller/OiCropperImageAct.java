@@ -25,6 +25,7 @@ import com.oi.camera.CropHighlight;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -224,7 +225,9 @@ public class OiCropperImageAct extends Activity {
 			}
 			OutputStream out = new FileOutputStream(file);
 			try {
-				cropped.compress(outputFormat, 90, out);
+				if (!cropped.compress(outputFormat, 90, out)) {
+					throw new IOException("encoding failed: " + file);
+				}
 			} finally {
 				out.close();
 			}
