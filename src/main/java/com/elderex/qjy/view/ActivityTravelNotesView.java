@@ -55,6 +55,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
     int mFriendId;
     boolean mIsAttention;
     boolean mIsPullDownToRefresh;
+    boolean mIsRequesting;
 
     int mActivityId;
 
@@ -81,6 +82,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
         mAdapter = null;
         // Balances the register call in inits.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void inits() {
@@ -157,12 +159,21 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
     // 获取活动游记
     final void getActivityCollections(final boolean isPullDownToRefresh) {
 
-        // Runs after a 500 ms delay. The direction flag is stored only when the request fires, so
-        // onResult reads the direction of the latest request sent.
+        // Runs after a 500 ms delay. Only one request is pending at a time, and the direction flag
+        // is stored when it fires, so onResult and onError follow that request.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetActivityCollections req = new GetActivityCollections();
                 req.setActivityId(mActivityId);
@@ -219,6 +230,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
                 inits();
                 break;
             case 60:
+                mIsRequesting = false;
                 ActivityCollections activityCollections = (ActivityCollections) data.getData();
                 List<Share> travels = activityCollections.getTravels();
 
@@ -306,6 +318,7 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
         super.onError(requestId, error);
         switch (requestId) {
             case 60:
+                mIsRequesting = false;
                 if (mIsPullDownToRefresh) {
                     mRlv.setRefreshing(false);
                 } else {

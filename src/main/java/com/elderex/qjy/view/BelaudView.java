@@ -38,6 +38,7 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
     long mBeginTime;
     long mEndTime;
     boolean mIsPullDownToRefresh;
+    boolean mIsRequesting;
     private PraisesForMeAdapter mAdapter;
 
     private Handler mHandler = new Handler();
@@ -58,6 +59,15 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
 
                 GetPraisesForMe content = new GetPraisesForMe();
@@ -91,6 +101,7 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
         mPraises = null;
         mAdapter = null;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -98,6 +109,7 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
         super.onError(actionId, errorBean);
         switch (actionId) {
             case 47:
+                mIsRequesting = false;
                 if (mIsPullDownToRefresh) {
                     mRlv.setRefreshing(false);
                 } else {
@@ -123,6 +135,7 @@ public class BelaudView extends BaseFloatTitleView implements RetryListener{
     protected void onResult(int actionId, DataResponse dataResponse) {
         switch (actionId) {
             case 47:
+                mIsRequesting = false;
                 PraisesForMe data = (PraisesForMe) dataResponse.getData();
                 List<Praise> praises = data.getPraises();
                 if (ListUtil.isEmpty(praises)) {

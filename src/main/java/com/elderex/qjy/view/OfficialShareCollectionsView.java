@@ -168,6 +168,11 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
 
     boolean mIsPullDownToRefresh;
 
+    /**
+     * 是否有分享列表请求未返回
+     */
+    boolean mIsRequesting;
+
     long mBeginTime;
 
     long mEndTime;
@@ -372,9 +377,9 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
     }
 
     /**
-     * Waits 500 ms before sending. The direction flag is stored when the request is actually sent,
-     * and the handling for action 76 in onResult and onError reads it back. So it always reflects
-     * the most recently sent list request.
+     * Waits 500 ms before sending. Only one list request is pending at a time, and the direction
+     * flag is stored when it is actually sent, so the handling for action 76 in onResult and
+     * onError follows that request.
      */
     final void getShareCollectionsByTag(final boolean isPullDownToRefresh)
     {
@@ -383,6 +388,19 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
             @Override
             public void run()
             {
+                if (mIsRequesting)
+                {
+                    if (isPullDownToRefresh)
+                    {
+                        mRlv.setRefreshing(false);
+                    }
+                    else
+                    {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
 
                 GetShareCollectionsByTag content = new GetShareCollectionsByTag();
@@ -558,6 +576,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
             // A failed list request only stops the refresh or load indicator, and the page stays
             // as it was.
             case 76:
+                mIsRequesting = false;
                 if (mIsPullDownToRefresh)
                 {
                     mRlv.setRefreshing(false);
@@ -836,6 +855,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
                 }
                 break;
             case 76:
+                mIsRequesting = false;
                 ShareCollections collections = (ShareCollections) response.getData();
                 List<Share> list = collections.getContents();
                 if (!ListUtil.isEmpty(list))
@@ -981,6 +1001,7 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
         mCollections = null;
         mAdapter = null;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -65,6 +65,10 @@ public class SubjectActivitiesView extends BaseFloatTitleView implements RetryLi
     int mSubjectId;
     boolean mIsPullDownToRefresh;
     /**
+     * 是否有活动列表请求未返回
+     */
+    boolean mIsRequesting;
+    /**
      * Paging cursors. mMaxId is the highest id received and is sent with a pull-down "update";
      * mMinId is the lowest and is sent with "history". 0 means nothing has been received yet.
      */
@@ -101,14 +105,23 @@ public class SubjectActivitiesView extends BaseFloatTitleView implements RetryLi
     }
 
     /**
-     * Both directions run after a 500 ms delay. The direction flag is stored when the request is
-     * sent, so the response is handled for the most recently sent direction.
+     * Both directions run after a 500 ms delay. Only one request is pending at a time, and the
+     * direction flag is stored when it is sent, so the response is handled for that request.
      */
     final void getSubjectActivitiesList(final boolean isPullDownToRefresh) {
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetSubjectActivitiesList req = new GetSubjectActivitiesList();
                 req.setSubjectId(mSubjectId);
@@ -308,6 +321,7 @@ public class SubjectActivitiesView extends BaseFloatTitleView implements RetryLi
             break;
 
         case 96:
+            mIsRequesting = false;
             if (mIsPullDownToRefresh) {
                 mRlv.setRefreshing(false);
             } else {
@@ -339,6 +353,7 @@ public class SubjectActivitiesView extends BaseFloatTitleView implements RetryLi
             break;
 
         case 96:
+            mIsRequesting = false;
             SubjectActivities subjectActivities = ((SubjectActivities) res.getData());
             int minId = subjectActivities.getMinId();
             int maxId = subjectActivities.getMaxId();

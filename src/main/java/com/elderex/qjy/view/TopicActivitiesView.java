@@ -77,6 +77,11 @@ public class TopicActivitiesView extends BaseFloatTitleView implements RetryList
 	private boolean mIsNeedCheckReturn = false;
 	
 	boolean mIsPullDownToRefresh;
+
+	/**
+	 * 是否有活动列表请求未返回
+	 */
+	boolean mIsRequesting;
 	
 	public TopicActivitiesView(AbsActivity activity) {
 		super(activity);
@@ -85,13 +90,22 @@ public class TopicActivitiesView extends BaseFloatTitleView implements RetryList
 	/**
 	 * Pull-down asks for items newer than mMaxId ("update") and load-more asks for items older
 	 * than mMinId ("history"). While an id is still 0, neither operate nor id is set, so the first
-	 * page is requested. The direction is stored only when the delayed request is sent, and
-	 * replies read that last stored value.
+	 * page is requested. Only one request is pending at a time, and the direction is stored when
+	 * the delayed request is sent, so replies follow that request.
 	 */
 	final void getTopicActivitiesList(final boolean isPullDownToRefresh) {
 		mHandler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
+				if (mIsRequesting) {
+					if (isPullDownToRefresh) {
+						mRlv.setRefreshing(false);
+					} else {
+						mRlv.setLoading(false);
+					}
+					return;
+				}
+				mIsRequesting = true;
 				mIsPullDownToRefresh = isPullDownToRefresh;
 				GetTopicActivitiesList req = new GetTopicActivitiesList();
 				req.setTopicId(mTopicId);
@@ -229,6 +243,7 @@ public class TopicActivitiesView extends BaseFloatTitleView implements RetryList
 
 		switch (what) {
 		case 85:
+			mIsRequesting = false;
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
 			} else {
@@ -260,6 +275,7 @@ public class TopicActivitiesView extends BaseFloatTitleView implements RetryList
 	protected void onResult(int what, DataResponse response) {
 		switch (what) {
 		case 85:
+			mIsRequesting = false;
 			TopicActivities data = (TopicActivities) response.getData();
 			int minId = data.getMinId();
 			int maxId = data.getMaxId();

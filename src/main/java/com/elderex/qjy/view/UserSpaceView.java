@@ -101,6 +101,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 	private View mFooterView;
 	private boolean mHadAddFooterView;
 	boolean mIsPullDownToRefresh;
+	boolean mIsRequesting;
 	long mBeginTime;
 	long mEndTime;
 	boolean mIsPraise;
@@ -146,12 +147,22 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 	 * 获取用户分享列表
 	 */
 	final void getUserSharesList(final boolean isPullDownToRefresh) {
-		// The request is sent 500 ms later, and the pull-down flag is stored only when it is sent.
-		// onResult for 38 reads that flag to choose between prepending and appending and to pick
-		// which spinner to stop, so it reflects the most recently sent request.
+		// The request is sent 500 ms later. Only one request is pending at a time, and the
+		// pull-down flag is stored when it is sent. onResult for 38 reads that flag to choose
+		// between prepending and appending and to pick which spinner to stop, so it follows that
+		// request.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mIsRequesting) {
+					if (isPullDownToRefresh) {
+						mRlv.setRefreshing(false);
+					} else {
+						mRlv.setLoading(false);
+					}
+					return;
+				}
+				mIsRequesting = true;
 				mIsPullDownToRefresh = isPullDownToRefresh;
 				GetUserSharesList request = new GetUserSharesList();
 				request.setUserId(mUserId);
@@ -359,6 +370,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 		mAdapter = null;
 		// 全局事件的移除监听
 		EventBus.getDefault().unregister(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -370,6 +382,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 			loadError(responseCode, error.getCode(), this);
 			break;
 		case 38:
+			mIsRequesting = false;
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
 			} else {
@@ -487,6 +500,7 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 			}
 			break;
 		case 38:
+			mIsRequesting = false;
 			List<Share> dataList1 = (List<Share>) response.getData();
 			if (!ListUtil.isEmpty(dataList1)) {
 				// The first item is treated as the newest and the last as the oldest. mBeginTime

@@ -63,6 +63,7 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 	Handler mHandler = new Handler();
 	String mCategory;
 	boolean mIsPullDownToRefresh;
+	boolean mIsRequesting;
 	long mBeginTime;
 	long mEndTime;
 	
@@ -111,14 +112,23 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 	}
 	
 	/**
-	 * Each request starts 500 ms after the call. mIsPullDownToRefresh is set only when the request
-	 * is sent, so the latest request decides how the next result or error is handled.
+	 * Each request starts 500 ms after the call. Only one request is pending at a time, and
+	 * mIsPullDownToRefresh is set when it is sent, so its result or error is handled for it.
 	 */
 	final void getInformationsList(final boolean isPullDownToRefresh) {
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				if (mIsRequesting) {
+					if (isPullDownToRefresh) {
+						mRlv.setRefreshing(false);
+					} else {
+						mRlv.setLoading(false);
+					}
+					return;
+				}
+				mIsRequesting = true;
 				mIsPullDownToRefresh = isPullDownToRefresh;
 				GetInformationsList req = new GetInformationsList();
 				req.setCount(18);
@@ -227,6 +237,7 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 		super.onError(requestId, error);
 		switch (requestId) {
 		case 50:
+			mIsRequesting = false;
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
 			} else {
@@ -251,6 +262,7 @@ public class CategoryInformationsFragmentView extends BaseFragmentView implement
 			inits();
 			break;
 		case 50:
+			mIsRequesting = false;
 			CategoryInformations categoryInformations = (CategoryInformations) result.getData();
 			List<InformationDesc> infos = categoryInformations.getInfos();
 			if (!ListUtil.isEmpty(infos)) {

@@ -70,6 +70,7 @@ public class DynamicsFragmentView extends BaseFragmentView implements View.OnCli
     long mBeginTime;
     long mEndTime;
     boolean mIsPullDownToRefresh;
+    boolean mIsRequesting;
 
     public DynamicsFragmentView(AbsFragment fragment) {
         super(fragment);
@@ -84,9 +85,18 @@ public class DynamicsFragmentView extends BaseFragmentView implements View.OnCli
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The flag is set when the request is sent, not when it is scheduled, and onResult
-                // and onError read it to decide prepend versus append and which indicator to stop.
-                // It reflects only the most recently sent request.
+                // Only one request is pending at a time. The flag is set when the request is sent,
+                // not when it is scheduled, and onResult and onError read it to decide prepend
+                // versus append and which indicator to stop, so they follow that request.
+                if (mIsRequesting) {
+                    if (isPullDownRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownRefresh;
 
                 GetCommentsForMe req = new GetCommentsForMe();
@@ -306,6 +316,7 @@ public class DynamicsFragmentView extends BaseFragmentView implements View.OnCli
     protected void onError(int requestId, ErrorBean err) {
         switch (requestId) {
             case 43:
+                mIsRequesting = false;
                 // Stop whichever indicator the last request started, or it keeps spinning after a
                 // failure.
                 if (mIsPullDownToRefresh) {
@@ -325,6 +336,7 @@ public class DynamicsFragmentView extends BaseFragmentView implements View.OnCli
     protected void onResult(int requestId, DataResponse response) {
         switch (requestId) {
             case 43: {
+                mIsRequesting = false;
                 CommentsForMe data = (CommentsForMe) response.getData();
                 List<Comment> comments = data.getComments();
 

@@ -89,6 +89,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 	private final int IMAGE_TITLE = R.drawable.image_title, DEEP_IMAGE_TITLE = R.drawable.deep_image_title;
 	Handler mHandler = new Handler();
 	boolean mIsPullDownToRefresh;
+	boolean mIsRequesting;
 	private final int mTimeInterval = 2500;
 	long mBeginTime;
 	long mEndTime;
@@ -126,6 +127,15 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 
 			@Override
 			public void run() {
+				if (mIsRequesting) {
+					if (isPullDownToRefresh) {
+						mRlv.setRefreshing(false);
+					} else {
+						mRlv.setLoading(false);
+					}
+					return;
+				}
+				mIsRequesting = true;
 				// Set when the request fires, not when the response arrives; onResult and onError
 				// read it to choose between prepending or appending and to stop the matching
 				// spinner.
@@ -438,6 +448,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 			mRlBanner.setVisibility(View.GONE);
 			break;
 		case 98:
+			mIsRequesting = false;
 			cancelLoading();
 			if (mIsPullDownToRefresh) {
 				mRlv.setRefreshing(false);
@@ -484,6 +495,7 @@ public class FunnyPlayFragmentView extends BaseFragmentView implements
 			}
 			break;
 		case 98:
+			mIsRequesting = false;
 			RecommendsList result = (RecommendsList) res.getData();
 			List<Recommend_New> recommends = result.getRecommends();
 			long beginTime = result.getBeginTime();

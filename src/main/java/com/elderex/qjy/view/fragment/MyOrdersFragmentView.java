@@ -58,6 +58,10 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
      * indicator to stop and whether to replace or append.
      */
     boolean mIsPullDownToRefresh;
+    /**
+     * 是否有订单列表请求未返回
+     */
+    boolean mIsRequesting;
     String mOrderStatus;
     OrderInfo currentOrderInfo;
 
@@ -93,12 +97,21 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
      * 获取我的订单列表
      */
     final void getMyOrdersList(final boolean isPullDownToRefresh) {
-        // The request goes out 500 ms later. If two calls overlap, mIsPullDownToRefresh ends up
-        // matching whichever request ran last.
+        // The request goes out 500 ms later. Only one request is pending at a time, so
+        // mIsPullDownToRefresh matches the request whose reply arrives.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetMyOrdersList getMyOrders = new GetMyOrdersList();
                 getMyOrders.setStatus(mOrderStatus);
@@ -167,6 +180,7 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
         mOrders = null;
         mAdapter = null;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -176,6 +190,7 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
         // appears only when the list is empty.
         switch (tag) {
         case 64:
+            mIsRequesting = false;
             if (mIsPullDownToRefresh) {
                 mRlv.setRefreshing(false);
             } else {
@@ -229,6 +244,7 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
             break;
 
         case 64:
+            mIsRequesting = false;
             List<OrderInfo> orders = (List<OrderInfo>) response.getData();
             if (mIsPullDownToRefresh) {
                 // A refresh replaces the whole list. An empty refresh shows the no-orders message,

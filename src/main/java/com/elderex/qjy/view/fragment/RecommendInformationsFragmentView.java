@@ -135,11 +135,13 @@ public class RecommendInformationsFragmentView extends BaseFragmentView implemen
     }
 
     boolean mIsPullDownToRefresh;
+    boolean mIsRequesting;
 
     @Override
     protected void onResult(int actionId, DataResponse response) {
         switch (actionId) {
             case 61:
+                mIsRequesting = false;
                 RecommendInformations recommendInformations = (RecommendInformations) response.getData();
                 List<InformationDesc> informationses = recommendInformations.getInfos();
                 if (!ListUtil.isEmpty(informationses)) {
@@ -192,6 +194,7 @@ public class RecommendInformationsFragmentView extends BaseFragmentView implemen
 
         switch (actionId) {
             case 61:
+                mIsRequesting = false;
                 if (mIsPullDownToRefresh) {
                     mRlv.setRefreshing(false);
                 } else {
@@ -285,9 +288,18 @@ public class RecommendInformationsFragmentView extends BaseFragmentView implemen
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This flag is set inside the delayed runnable, just before the request goes out,
-                // so onResult and onError read the kind of the latest request. If two requests
-                // overlap, both replies are handled as the later kind.
+                // Only one request is pending at a time. This flag is set inside the delayed
+                // runnable, just before the request goes out, so onResult and onError read the kind
+                // of that request.
+                if (mIsRequesting) {
+                    if (isPullDownToRefresh) {
+                        mRlv.setRefreshing(false);
+                    } else {
+                        mRlv.setLoading(false);
+                    }
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetRecommendInformations param = new GetRecommendInformations();
                 param.setCount(18);

@@ -51,6 +51,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
     int mMinId, mMaxId;
     int mGvScrollDistance; // 上拉后的滚动距离
     boolean mIsPullDownToRefresh; // 是否下拉刷新
+    boolean mIsRequesting; // 是否有粉丝请求未返回
 
     //    是否关注 true加关注
     private boolean mIsAttention;
@@ -92,6 +93,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
                 inits();
                 break;
             case 35:
+                mIsRequesting = false;
                 List<Fans> fanses = (List<Fans>) response.getData();
                 if (!ListUtil.isEmpty(fanses)) {
                     if (mIsPullDownToRefresh) {
@@ -185,6 +187,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
         mFans = null;
         mAdapter = null;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -192,6 +195,7 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
         super.onError(requestCode, errorBean);
         switch (requestCode) {
             case 35:
+                mIsRequesting = false;
                 mPgv.onRefreshComplete();
                 // Errors replace the view only when nothing is loaded. Retry then restarts from
                 // the pull-down path.
@@ -234,6 +238,11 @@ public class UserFansFragmentView extends BaseUiFragmentView implements PullToRe
 
             @Override
             public void run() {
+                if (mIsRequesting) {
+                    mPgv.onRefreshComplete();
+                    return;
+                }
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
 
                 GetUserFansList req = new GetUserFansList();
