@@ -54,6 +54,7 @@ public class InterestUserSharesAdapter extends BaseListAdapter<Share> {
         // A missing praise flag counts as not praised.
         final boolean isPraise = null == share.getIsPraise() ? false : share.getIsPraise();
         String imageUrl = share.getImageUrl();
+        imageView.setImageDrawable(null);
         if (!StringUtil.isEmpty(imageUrl)) {
             // imageUrl may hold several comma-separated URLs. Only the first is shown, sized to
             // the square cell.

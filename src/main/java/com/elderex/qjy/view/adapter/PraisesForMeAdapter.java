@@ -99,6 +99,7 @@ public class PraisesForMeAdapter extends CommonAdapter<Praise> {
 
 		// cover view
 		url = item.getImageUrl();
+		coverView.setImageDrawable(null);
 		if (!StringUtil.isEmpty(url)) {
 			// Only the first of the comma-separated image URLs is used as the cover.
 			String[] imageUrls = url.split(",");
