@@ -582,6 +582,12 @@ public class AttentionsAdapter extends BaseAdapter {
             holder.tvNickname.setText(user.getNickname());
 
             updateAttention(position);
+        } else {
+            holder.mIvUserPortraitView.getPortraitImageView().setImageDrawable(null);
+            holder.mIvUserPortraitView.setOnClickListener(null);
+            holder.tvNickname.setText("");
+            holder.llAttention.setVisibility(View.GONE);
+            holder.llAttention.setOnClickListener(null);
         }
 
         updatePraise(position);

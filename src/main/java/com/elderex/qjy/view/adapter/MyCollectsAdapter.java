@@ -339,6 +339,10 @@ public class MyCollectsAdapter extends BaseAdapter {
       });
       holder.ivUserPortraitView.setMaster(user1.getMaster());
       holder.tvNickname.setText(user1.getNickname());
+    } else {
+      holder.ivUserPortraitView.getPortraitImageView().setImageDrawable(null);
+      holder.ivUserPortraitView.setOnClickListener(null);
+      holder.tvNickname.setText("");
     }
 
     updatePraise(postion);
@@ -542,6 +546,10 @@ public class MyCollectsAdapter extends BaseAdapter {
       });
       holder.mIvUserPortraitView.setMaster(user1.getMaster());
       holder.tvNickname.setText(user1.getNickname());
+    } else {
+      holder.mIvUserPortraitView.getPortraitImageView().setImageDrawable(null);
+      holder.mIvUserPortraitView.setOnClickListener(null);
+      holder.tvNickname.setText("");
     }
 
     updatePraise(position);
