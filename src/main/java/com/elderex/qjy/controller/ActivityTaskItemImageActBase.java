@@ -69,12 +69,12 @@ public abstract class ActivityTaskItemImageActBase extends ActivityTaskItemActBa
 	/**
 	 * Static bridge to the private refreshPageIndicator.
 	 */
-	static void access$5500(ActivityTaskItemImageActBase base)
+	static void refreshPageIndicator(ActivityTaskItemImageActBase base)
 	{
 		base.refreshPageIndicator();
 	}
 	
-	static void access$5600(ActivityTaskItemImageActBase base, String s)
+	static void saveTaskWithImages(ActivityTaskItemImageActBase base, String s)
 	{
 		base.saveTaskWithImages(s);
 	}

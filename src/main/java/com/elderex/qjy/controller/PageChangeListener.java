@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		activity.currentPage = position;
-		ActivityTaskItemImageActBase.access$5500(activity);
+		ActivityTaskItemImageActBase.refreshPageIndicator(activity);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ class TaskItemImageUploadCallback implements ActionCallback {
 		AppHelper.dismissProgress();
 		AppHelper.showWarning(activity.getApplicationContext(), "图片上传失败了...");
 		// With no content, saveTaskWithImages receives null.
-		ActivityTaskItemImageActBase.access$5600(activity, null);
+		ActivityTaskItemImageActBase.saveTaskWithImages(activity, null);
 	}
 
 	@Override
 	public void run(String content) {
 		AppHelper.dismissProgress();
 		AppHelper.showSuccess(activity.getApplicationContext(), "图片上传成功");
-		ActivityTaskItemImageActBase.access$5600(activity, content);
+		ActivityTaskItemImageActBase.saveTaskWithImages(activity, content);
 	}
 }
