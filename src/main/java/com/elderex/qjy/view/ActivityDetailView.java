@@ -240,13 +240,13 @@ public class ActivityDetailView extends BaseActView implements
 
 	private String mCollectType; // add, remove
 
-	private final int DEEP_IMAGE_BACK = 2130837542;
-	private final int IMAGE_SHARE = 2130837600;
-	private final int DEEP_IMAGE_SHARE = 2130837599;
-	private final int IMAGE_COLLECT = 2130837626;
-	private final int IMAGE_COLLECT_SEL = 2130837628;
-	private final int IMAGE_DEEP_COLLECT = 2130837627;
-	private final int IMAGE_DEEP_COLLECT_SEL = 2130837629;
+	private final int DEEP_IMAGE_BACK = R.drawable.btn_back_deep;
+	private final int IMAGE_SHARE = R.drawable.btn_share_white;
+	private final int DEEP_IMAGE_SHARE = R.drawable.btn_share_deep;
+	private final int IMAGE_COLLECT = R.drawable.btn_white_star;
+	private final int IMAGE_COLLECT_SEL = R.drawable.btn_white_star_sel;
+	private final int IMAGE_DEEP_COLLECT = R.drawable.btn_white_star_deep;
+	private final int IMAGE_DEEP_COLLECT_SEL = R.drawable.btn_white_star_sel_deep;
 	private boolean mIsNeedCheckReturn;
 
 	public ActivityDetailView(AbsActivity activity) {
@@ -352,13 +352,13 @@ public class ActivityDetailView extends BaseActView implements
 		// "05" shows the deleted message and "08" shows the off-shelf message. Any other code,
 		// null included, shows the generic load error.
 		if (StringUtil.isEqual("05", code)) {
-			mIvIcon.setImageResource(2130837828);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_no_network);
 			mTvErrorTip.setText(R.string.common_deleted);
 		} else if (StringUtil.isEqual("08", code)) {
-			mIvIcon.setImageResource(2130837828);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_no_network);
 			mTvErrorTip.setText(R.string.common_offshelf);
 		} else {
-			mIvIcon.setImageResource(2130837825);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_error);
 			mTvErrorTip.setText(R.string.common_load_error);
 		}
 
@@ -737,7 +737,7 @@ public class ActivityDetailView extends BaseActView implements
 		if (mIsDeep != isDeep) {
 			mIsDeep = isDeep;
 			if (!mIsDeep) {
-				mIvButton1.setImageResource(2130837907);
+				mIvButton1.setImageResource(R.drawable.selector_btn_back);
 				mIvButton2.setImageResource(IMAGE_SHARE);
 				mIvButton3.setImageResource(IMAGE_COLLECT);
 
@@ -1113,7 +1113,7 @@ public class ActivityDetailView extends BaseActView implements
 		int hm = width / 4 - mw;
 		int lm = mw / 2 + hm;
 
-		int dm = getResources().getDimensionPixelSize(2131230802);
+		int dm = getResources().getDimensionPixelSize(R.dimen.margin_6);
 
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(mw,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

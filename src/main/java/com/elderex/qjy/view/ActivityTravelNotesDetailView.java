@@ -168,12 +168,12 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mImageWidth = ScreenUtils.getScreenWidth(mActivity);
 		// Note images fill the screen width minus four times one dimension resource, and their
 		// heights are scaled to this width.
-		mItemImageWidth = ScreenUtils.getScreenWidth(mActivity) - mActivity.getResources().getDimensionPixelSize(2131230773) * 4;
+		mItemImageWidth = ScreenUtils.getScreenWidth(mActivity) - mActivity.getResources().getDimensionPixelSize(R.dimen.margin_12) * 4;
 		// Cover height is three fifths of the screen width; for example, 1080 gives 648. The
 		// scroll fade uses it.
 		mImageHeight = mImageWidth * 3 / 5;
-		mBlueColor = getResources().getColor(2131165210);
-		mRedColor = getResources().getColor(2131165212);
+		mBlueColor = getResources().getColor(R.color.olives_green);
+		mRedColor = getResources().getColor(R.color.red);
 		mTitleHeight = DensityUtils.dpToPx(mActivity, 48.0F);
 	}
 
@@ -213,11 +213,11 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903052;
+		return R.layout.layout_7f03000c;
 	}
 
 	final void deleteShare() {
-		DialogFactory.showTwoButtonDialogById(mActivity, 2131427361, 2131427345, 2131427372, new TwoButtonListener() {
+		DialogFactory.showTwoButtonDialogById(mActivity, R.string.confirm_delete, R.string.cancel, R.string.delete, new TwoButtonListener() {
 
 			@Override
 			public void onLeftClick(Dialog dialog) {
@@ -293,13 +293,13 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		// Each task gets one inflated block, and each of its notes is appended inside it in list
 		// order. A note whose type is not "text" is treated as an image.
 		for (int i = 0; i < mTravelNotesDetail.getTasks().size(); i++) {
-			view = View.inflate(mActivity, 2130903154, null);
+			view = View.inflate(mActivity, R.layout.layout_7f030072, null);
 			TextView item_name = (TextView) view.findViewById(R.id.tv_item_name);
 			LinearLayout item_container = (LinearLayout) view.findViewById(R.id.lv_item_notes_container);
 			task = mTravelNotesDetail.getTasks().get(i);
 			item_name.setText(task.getName());
 			for (int j = 0; j < task.getNotes().size(); j++) {
-				View noteView = View.inflate(mActivity, 2130903155, null);
+				View noteView = View.inflate(mActivity, R.layout.layout_7f030073, null);
 				final SubmitNote note = task.getNotes().get(j);
 				TextView item_note = (TextView) noteView.findViewById(R.id.tv_note_content);
 				SelectableRoundedImageView item_note_icon = (SelectableRoundedImageView) noteView.findViewById(R.id.iv_note_image);
@@ -389,14 +389,14 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mLlError.setVisibility(View.VISIBLE);
 		mTvRetry.setVisibility(View.VISIBLE);
 		if (StringUtil.isEqual("05", code)) {
-			mIvIcon.setImageResource(2130837828);
-			mTvErrorTip.setText(2131427455);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_no_network);
+			mTvErrorTip.setText(R.string.no_network);
 		} else if (StringUtil.isEqual("08", code)) {
-			mIvIcon.setImageResource(2130837828);
-			mTvErrorTip.setText(2131427453);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_no_network);
+			mTvErrorTip.setText(R.string.no_data);
 		} else {
-			mIvIcon.setImageResource(2130837825);
-			mTvErrorTip.setText(2131427423);
+			mIvIcon.setImageResource(R.drawable.ic_kangaroo_error);
+			mTvErrorTip.setText(R.string.load_error);
 		}
 		mTvRetry.setOnClickListener(new OnClickListener() {
 			@Override
@@ -425,7 +425,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	 */
 	private void more() {
 		if (mOwner != null && mNowUser.getId() == mOwner.getUserId()) {
-			mMorePopup = new CollectPopup(View.inflate(mActivity, 2130903251, null), mOnMoreListener);
+			mMorePopup = new CollectPopup(View.inflate(mActivity, R.layout.layout_7f0300d3, null), mOnMoreListener);
 			// privacy
 			if (StringUtil.isEqual("open", mShareStatus)) {
 				mMorePopup.showReportState();
@@ -435,7 +435,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 				mMorePopup.showDeleteState();
 			}
 		} else {
-			mMorePopup = new CollectPopup(View.inflate(mActivity, 2130903251, null), mOnMoreListener2);
+			mMorePopup = new CollectPopup(View.inflate(mActivity, R.layout.layout_7f0300d3, null), mOnMoreListener2);
 		}
 		// 收藏状态
 		if (mIsCollect) {
@@ -585,7 +585,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 		mIvTbMore.setVisibility(View.GONE);
 		mLlLoading.setVisibility(View.GONE);
 		mLlError.setVisibility(View.VISIBLE);
-		mIvIcon.setImageResource(2130837828);
+		mIvIcon.setImageResource(R.drawable.ic_kangaroo_no_network);
 		mTvErrorTip.setText(msg);
 		mTvRetry.setVisibility(View.GONE);
 	}
@@ -742,7 +742,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	final void report() {
 		// The popup and its dismiss listener are created once and reused.
 		if (mReportContentPopup == null) {
-			mReportContentPopup = new ReportPopup(View.inflate(mActivity, 2130903233, null),
+			mReportContentPopup = new ReportPopup(View.inflate(mActivity, R.layout.layout_7f0300c1, null),
 					new OnReportPopupListener());
 			mReportContentPopup.setOnDismissListener(new OnDismissListener() {
 				@Override
@@ -787,12 +787,12 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	}
 
 	boolean mIsDeep;
-	private final int IMAGE_BACK = 2130837907;
-	private final int DEEP_IMAGE_BACK = 2130837542;
-	private final int IMAGE_SHARE = 2130837600;
-	private final int DEEP_IMAGE_SHARE = 2130837599;
-	private final int IMAGE_MORE = 2130837579;
-	private final int DEEP_IMAGE_MORE = 2130837580;
+	private final int IMAGE_BACK = R.drawable.selector_btn_back;
+	private final int DEEP_IMAGE_BACK = R.drawable.btn_back_deep;
+	private final int IMAGE_SHARE = R.drawable.btn_share_white;
+	private final int DEEP_IMAGE_SHARE = R.drawable.btn_share_deep;
+	private final int IMAGE_MORE = R.drawable.btn_more;
+	private final int DEEP_IMAGE_MORE = R.drawable.btn_more_deep;
 	private final String PRAISED = "praised";
 
 	/**
@@ -854,7 +854,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 
 	final void settingShareStatus() {
 		if (mShareStatusPopup == null) {
-			mShareStatusPopup = new ShareStatusPopup(View.inflate(mActivity, 2130903237, null), new OnShareStatusPopupListener());
+			mShareStatusPopup = new ShareStatusPopup(View.inflate(mActivity, R.layout.layout_7f0300c5, null), new OnShareStatusPopupListener());
 			mShareStatusPopup.setOnDismissListener(new OnDismissListener() {
 				@Override
 				public void onDismiss() {
@@ -893,7 +893,7 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 
 	private void share() {
 		if (mSharePopup == null) {
-			mSharePopup = new SharePlatformPopup(View.inflate(mActivity, 2130903238, null), new OnSharePopupListener());
+			mSharePopup = new SharePlatformPopup(View.inflate(mActivity, R.layout.layout_7f0300c6, null), new OnSharePopupListener());
 			mSharePopup.setOnDismissListener(new OnDismissListener() {
 				@Override
 				public void onDismiss() {
@@ -1019,9 +1019,9 @@ public class ActivityTravelNotesDetailView extends BaseActView implements OnClic
 	@Override
 	protected void setupView() {
 		super.setupView();
-		mDrawablePraise = getResources().getDrawable(2130837862);
+		mDrawablePraise = getResources().getDrawable(R.drawable.ic_praise_olives_cyan_blue);
 		mDrawablePraise.setBounds(0, 0, mDrawablePraise.getMinimumWidth(), mDrawablePraise.getMinimumHeight());
-		mDrawablePraiseSel = getResources().getDrawable(2130837863);
+		mDrawablePraiseSel = getResources().getDrawable(R.drawable.ic_praise_pink);
 		mDrawablePraiseSel.setBounds(0, 0, mDrawablePraiseSel.getMinimumWidth(), mDrawablePraiseSel.getMinimumHeight());
 		loading();
 		EventBus.getDefault().register(this);

@@ -480,7 +480,7 @@ public class FreeShareDetailView extends BaseActView implements OnClickListener,
 			return;
 		}
 		if (mOwner != null && mNowUser.getId() == mOwner.getUserId()) {
-			mMorePopup = new CollectPopup(View.inflate(mActivity, 2130903251, null), new CollectListener() {
+			mMorePopup = new CollectPopup(View.inflate(mActivity, R.layout.layout_7f0300d3, null), new CollectListener() {
 				@Override
 				public void onCollect(boolean isCollect) {
 					mMorePopup.dismiss();
@@ -501,7 +501,7 @@ public class FreeShareDetailView extends BaseActView implements OnClickListener,
 			});
 			mMorePopup.showShareState();
 		} else {
-			mMorePopup = new CollectPopup(View.inflate(mActivity, 2130903251, null), new SecondCollectListener() {
+			mMorePopup = new CollectPopup(View.inflate(mActivity, R.layout.layout_7f0300d3, null), new SecondCollectListener() {
 				@Override
 				public void onCollect(boolean isCollect) {
 					mMorePopup.dismiss();
@@ -525,7 +525,7 @@ public class FreeShareDetailView extends BaseActView implements OnClickListener,
 
 	final void report() {
 		if (mReportPopup == null) {
-			mReportPopup = new ReportPopup(View.inflate(mActivity, 2130903233, null), new ReportListener() {
+			mReportPopup = new ReportPopup(View.inflate(mActivity, R.layout.layout_7f0300c1, null), new ReportListener() {
 				@Override
 				public void onReport(String reason) {
 					mReportPopup.dismiss();

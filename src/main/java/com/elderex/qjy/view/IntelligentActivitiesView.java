@@ -309,7 +309,7 @@ public class IntelligentActivitiesView extends BaseFloatTitleView implements Ret
 		}
 
 		View main = mActivity.getWindow().getDecorView()
-				.findViewById(2131296278);
+				.findViewById(R.id.id_7f090016);
 		if (null == main) {
 			return;
 		}

@@ -32,10 +32,10 @@ public class DialogFactory {
 	 * must close it, for example through dismissDialog.
 	 */
 	public static Dialog createMessageDialog(Context context, String message) {
-		Dialog d = new Dialog(context, 2131034118);
+		Dialog d = new Dialog(context, R.style.ContentOverlay);
 		d.setCancelable(false);
 		d.setCanceledOnTouchOutside(false);
-		View layout = View.inflate(context, 2130903222, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300b6, null);
 		TextView tvMessage = (TextView)layout.findViewById(R.id.tvMessage);
 		tvMessage.setText(message);
 
@@ -76,7 +76,7 @@ public class DialogFactory {
 		AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.setCancelable(true);
 		dlg.setCanceledOnTouchOutside(true);
-		View layout = View.inflate(context, 2130903202, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300a2, null);
 
 		TextView tvTitle = (TextView)layout.findViewById(R.id.tvTitle);
 		TextView leftBtn = (TextView)layout.findViewById(R.id.btnLeft);
@@ -112,10 +112,10 @@ public class DialogFactory {
 	public static Dialog createCouponDialog(Context context, Coupon data, CouponListener l) {
 		// Cancelable coupon dialog. Back, outside touch and the close icon all go through
 		// cancel().
-		Dialog d = new Dialog(context, 2131034118);
+		Dialog d = new Dialog(context, R.style.ContentOverlay);
 		d.setCancelable(true);
 		d.setCanceledOnTouchOutside(true);
-		View layout = View.inflate(context, 2130903231, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300bf, null);
 
 		ImageView align = (ImageView)layout.findViewById(R.id.imvAlign);
 		TextView name = (TextView)layout.findViewById(R.id.tvName);
@@ -154,10 +154,10 @@ public class DialogFactory {
 		AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.setCancelable(cancelable);
 		dlg.setCanceledOnTouchOutside(cancelable);
-		View layout = View.inflate(context, 2130903246, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300ce, null);
 
 		TextView tvTitle = (TextView)layout.findViewById(R.id.tvTitle);
-		TextView messsage = (TextView)layout.findViewById(2131296859);
+		TextView messsage = (TextView)layout.findViewById(R.id.id_7f09025b);
 
 		tvTitle.setText(title);
 		messsage.setText(message);
@@ -176,10 +176,10 @@ public class DialogFactory {
 		AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.setCancelable(cancelable);
 		dlg.setCanceledOnTouchOutside(cancelable);
-		View layout = View.inflate(context, 2130903255, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300d7, null);
 
-		TextView tvTitle = (TextView)layout.findViewById(2131296866);
-		TextView messsage = (TextView)layout.findViewById(2131296859);
+		TextView tvTitle = (TextView)layout.findViewById(R.id.id_7f090262);
+		TextView messsage = (TextView)layout.findViewById(R.id.id_7f09025b);
 
 		tvTitle.setText(message);
 		messsage.setText(content);
@@ -227,7 +227,7 @@ public class DialogFactory {
 		dlg.setCanceledOnTouchOutside(true);
 		// A system-alert window type. The platform only allows it with the overlay permission.
 		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		View layout = View.inflate(context, 2130903200, null);
+		View layout = View.inflate(context, R.layout.layout_7f0300a0, null);
 
 		// A null or empty list shows only the static layout and the close icon.
 		if (!ListUtil.isEmpty(educations)) {
@@ -263,8 +263,8 @@ public class DialogFactory {
 				offsetLeft = (int) (lengthFont + 20 + distance + offsetLeft);
 			}
 
-			int colorPoint = context.getResources().getColor(2131165203);
-			int colorFont = context.getResources().getColor(2131165216);
+			int colorPoint = context.getResources().getColor(R.color.dimension_color);
+			int colorFont = context.getResources().getColor(R.color.text_c1);
 
 			for (int i = 0; i < show; i++) {
 				Education e = educations.get(i);

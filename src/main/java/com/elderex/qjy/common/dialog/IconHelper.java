@@ -1,5 +1,7 @@
 package com.elderex.qjy.common.dialog;
 
+import com.elderex.qjy.R;
+
 import java.util.Random;
 
 /**
@@ -92,28 +94,28 @@ public class IconHelper {
 	 */
 	public static int iconForName(String imageName) {
 		if ("mathematics".equals(imageName)) {
-			return 2130837738;
+			return R.drawable.ic_balloon1;
 		}
 		if ("introspect".equals(imageName)) {
-			return 2130837739;
+			return R.drawable.ic_balloon2;
 		}
 		if ("music".equals(imageName)) {
-			return 2130837740;
+			return R.drawable.ic_balloon3;
 		}
 		if ("space".equals(imageName)) {
-			return 2130837741;
+			return R.drawable.ic_balloon4;
 		}
 		if ("natural".equals(imageName)) {
-			return 2130837742;
+			return R.drawable.ic_balloon5;
 		}
 		if ("language".equals(imageName)) {
-			return 2130837743;
+			return R.drawable.ic_balloon6;
 		}
 		if ("limbs".equals(imageName)) {
-			return 2130837744;
+			return R.drawable.ic_balloon7;
 		}
 
-		return 2130837745;
+		return R.drawable.ic_balloon8;
 	}
 
 	/**
@@ -367,10 +369,10 @@ public class IconHelper {
 	private static int getDefaultIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837746;
+				return R.drawable.ic_balloon_line_1_1;
 			}
 			default: {
-				return 2130837746;
+				return R.drawable.ic_balloon_line_1_1;
 			}
 		}
 	}
@@ -378,13 +380,13 @@ public class IconHelper {
 	private static int getLeafIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837747;
+				return R.drawable.ic_balloon_line_2_1;
 			}
 			case 1: {
-				return 2130837748;
+				return R.drawable.ic_balloon_line_2_2;
 			}
 			default: {
-				return 2130837747;
+				return R.drawable.ic_balloon_line_2_1;
 			}
 		}
 	}
@@ -392,16 +394,16 @@ public class IconHelper {
 	private static int getPetalIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837749;
+				return R.drawable.ic_balloon_line_3_1;
 			}
 			case 1: {
-				return 2130837750;
+				return R.drawable.ic_balloon_line_3_2;
 			}
 			case 2: {
-				return 2130837751;
+				return R.drawable.ic_balloon_line_3_3;
 			}
 			default: {
-				return 2130837749;
+				return R.drawable.ic_balloon_line_3_1;
 			}
 		}
 	}
@@ -409,19 +411,19 @@ public class IconHelper {
 	private static int getWaveIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837752;
+				return R.drawable.ic_balloon_line_4_1;
 			}
 			case 1: {
-				return 2130837753;
+				return R.drawable.ic_balloon_line_4_2;
 			}
 			case 2: {
-				return 2130837754;
+				return R.drawable.ic_balloon_line_4_3;
 			}
 			case 3: {
-				return 2130837755;
+				return R.drawable.ic_balloon_line_4_4;
 			}
 			default: {
-				return 2130837752;
+				return R.drawable.ic_balloon_line_4_1;
 			}
 		}
 	}
@@ -432,22 +434,22 @@ public class IconHelper {
 	private static int getCircleIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837756;
+				return R.drawable.ic_balloon_line_5_1;
 			}
 			case 1: {
-				return 2130837758;
+				return R.drawable.ic_balloon_line_5_3;
 			}
 			case 2: {
-				return 2130837757;
+				return R.drawable.ic_balloon_line_5_2;
 			}
 			case 3: {
-				return 2130837759;
+				return R.drawable.ic_balloon_line_5_4;
 			}
 			case 4: {
-				return 2130837760;
+				return R.drawable.ic_balloon_line_5_5;
 			}
 			default: {
-				return 2130837756;
+				return R.drawable.ic_balloon_line_5_1;
 			}
 		}
 	}
@@ -455,25 +457,25 @@ public class IconHelper {
 	private static int getStarIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837761;
+				return R.drawable.ic_balloon_line_6_1;
 			}
 			case 1: {
-				return 2130837762;
+				return R.drawable.ic_balloon_line_6_2;
 			}
 			case 2: {
-				return 2130837764;
+				return R.drawable.ic_balloon_line_6_4;
 			}
 			case 3: {
-				return 2130837763;
+				return R.drawable.ic_balloon_line_6_3;
 			}
 			case 4: {
-				return 2130837765;
+				return R.drawable.ic_balloon_line_6_5;
 			}
 			case 5: {
-				return 2130837766;
+				return R.drawable.ic_balloon_line_6_6;
 			}
 			default: {
-				return 2130837761;
+				return R.drawable.ic_balloon_line_6_1;
 			}
 		}
 	}
@@ -481,28 +483,28 @@ public class IconHelper {
 	private static int getRingIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837768;
+				return R.drawable.ic_balloon_line_7_2;
 			}
 			case 1: {
-				return 2130837767;
+				return R.drawable.ic_balloon_line_7_1;
 			}
 			case 2: {
-				return 2130837769;
+				return R.drawable.ic_balloon_line_7_3;
 			}
 			case 3: {
-				return 2130837771;
+				return R.drawable.ic_balloon_line_7_5;
 			}
 			case 4: {
-				return 2130837770;
+				return R.drawable.ic_balloon_line_7_4;
 			}
 			case 5: {
-				return 2130837772;
+				return R.drawable.ic_balloon_line_7_6;
 			}
 			case 6: {
-				return 2130837773;
+				return R.drawable.ic_balloon_line_7_7;
 			}
 			default: {
-				return 2130837767;
+				return R.drawable.ic_balloon_line_7_1;
 			}
 		}
 	}
@@ -510,31 +512,31 @@ public class IconHelper {
 	private static int getBadgeIcon(int num) {
 		switch (num) {
 			case 0: {
-				return 2130837775;
+				return R.drawable.ic_balloon_line_8_2;
 			}
 			case 1: {
-				return 2130837774;
+				return R.drawable.ic_balloon_line_8_1;
 			}
 			case 2: {
-				return 2130837776;
+				return R.drawable.ic_balloon_line_8_3;
 			}
 			case 3: {
-				return 2130837778;
+				return R.drawable.ic_balloon_line_8_5;
 			}
 			case 4: {
-				return 2130837777;
+				return R.drawable.ic_balloon_line_8_4;
 			}
 			case 5: {
-				return 2130837779;
+				return R.drawable.ic_balloon_line_8_6;
 			}
 			case 6: {
-				return 2130837780;
+				return R.drawable.ic_balloon_line_8_7;
 			}
 			case 7: {
-				return 2130837781;
+				return R.drawable.ic_balloon_line_8_8;
 			}
 			default: {
-				return 2130837774;
+				return R.drawable.ic_balloon_line_8_1;
 			}
 		}
 	}

@@ -307,7 +307,7 @@ public class AppHelper {
 	public static void unbindPush(Activity activity) {
 		String account = AppPreferences.getJpushId(activity);
 		if (!StringUtil.isEmpty(account)) {
-			final Dialog dialog = DialogFactory.createDialogById(activity, 2131427430);
+			final Dialog dialog = DialogFactory.createDialogById(activity, R.string.logouting);
 			// The unbind request runs 500 ms later. The dialog is dismissed and logoutAll called
 			// whether the request succeeds or fails.
 			new Handler().postDelayed(new UnbindTask(account, activity, dialog), 500);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.elderex.qjy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -88,9 +89,9 @@ public class ImageLoaderHelper {
         if (null == defaultOptions) {
             defaultOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837512)
-                    .showImageForEmptyUri(2130837512)
-                    .showImageOnFail(2130837512)
+                    .showImageOnLoading(R.drawable.bg_default_image)
+                    .showImageForEmptyUri(R.drawable.bg_default_image)
+                    .showImageOnFail(R.drawable.bg_default_image)
                     .cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
@@ -105,9 +106,9 @@ public class ImageLoaderHelper {
         if (null == plainOptions) {
             plainOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837513)
-                    .showImageForEmptyUri(2130837513)
-                    .showImageOnFail(2130837513)
+                    .showImageOnLoading(R.drawable.bg_default_image_folder)
+                    .showImageForEmptyUri(R.drawable.bg_default_image_folder)
+                    .showImageOnFail(R.drawable.bg_default_image_folder)
                     .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
@@ -125,8 +126,8 @@ public class ImageLoaderHelper {
         if (null == noDiskOptions) {
             noDiskOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837512)
-                    .showImageForEmptyUri(2130837512)
+                    .showImageOnLoading(R.drawable.bg_default_image)
+                    .showImageForEmptyUri(R.drawable.bg_default_image)
                     .cacheInMemory(true).cacheOnDisk(false)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }
@@ -181,9 +182,9 @@ public class ImageLoaderHelper {
         if (null == circleOptions) {
             circleOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837514)
-                    .showImageForEmptyUri(2130837514)
-                    .showImageOnFail(2130837514)
+                    .showImageOnLoading(R.drawable.bg_default_portrait)
+                    .showImageForEmptyUri(R.drawable.bg_default_portrait)
+                    .showImageOnFail(R.drawable.bg_default_portrait)
                     .cacheInMemory(true)
                     .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -200,9 +201,9 @@ public class ImageLoaderHelper {
         if (null == roundedOptions) {
             roundedOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837511)
-                    .showImageForEmptyUri(2130837511)
-                    .showImageOnFail(2130837511)
+                    .showImageOnLoading(R.drawable.bg_default_circle_image)
+                    .showImageForEmptyUri(R.drawable.bg_default_circle_image)
+                    .showImageOnFail(R.drawable.bg_default_circle_image)
                     .cacheInMemory(true)
                     .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -219,9 +220,9 @@ public class ImageLoaderHelper {
         if (null == fadeOptions) {
             fadeOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
-                    .showImageOnLoading(2130837832)
-                    .showImageForEmptyUri(2130837832)
-                    .showImageOnFail(2130837832)
+                    .showImageOnLoading(R.drawable.ic_launcher)
+                    .showImageForEmptyUri(R.drawable.ic_launcher)
+                    .showImageOnFail(R.drawable.ic_launcher)
                     .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         }

@@ -2,6 +2,8 @@ package com.elderex.qjy.common.util;
 
 import android.content.Context;
 
+import com.elderex.qjy.R;
+
 import net.melbevia.utils.ScreenUtils;
 import net.melbevia.utils.StringUtil;
 
@@ -16,7 +18,7 @@ public class ImageUrlBuilder {
     public static void init(Context context) {
         screenWidth = ScreenUtils.getScreenWidth(context);
         thumbnailWidth = screenWidth * 2 / 3;
-        defaultSize = context.getResources().getDimensionPixelSize(2131230722);
+        defaultSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_bigger_width);
     }
 
     public static String getSquareUrl(String url) {

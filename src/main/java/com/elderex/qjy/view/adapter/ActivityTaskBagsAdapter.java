@@ -36,7 +36,7 @@ public class ActivityTaskBagsAdapter extends CommonAdapter<TaskBag> {
 
 	@Override
 	public void convert(View itemView, int position, TaskBag data) {
-		TextView title = ViewHolder.get(itemView, 2131296309);
+		TextView title = ViewHolder.get(itemView, R.id.id_7f090035);
 		ImageView tip = ViewHolder.get(itemView, R.id.iv_tip);
 		LinearLayout options = ViewHolder.get(itemView, R.id.ll_options);
 
@@ -67,7 +67,7 @@ public class ActivityTaskBagsAdapter extends CommonAdapter<TaskBag> {
 			String optStr = info.getOption();
 			TextView amount = (TextView) opt.findViewById(R.id.tv_amount);
 			// The colour is inserted as the decimal int from getColor, not as a #RRGGBB string.
-			amount.setText(Html.fromHtml("<big><B><font color=\""+mContext.getResources().getColor(2131165210)+"\">×  </font></B></big>" + info.getAmount()));
+			amount.setText(Html.fromHtml("<big><B><font color=\""+mContext.getResources().getColor(R.color.olives_green)+"\">×  </font></B></big>" + info.getAmount()));
 			final TextView optName = (TextView) opt.findViewById(R.id.tv_option_name);
 			optName.setText(optStr);
 

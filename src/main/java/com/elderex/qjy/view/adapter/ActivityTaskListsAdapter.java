@@ -60,7 +60,7 @@ public class ActivityTaskListsAdapter extends CommonAdapter<ActivityTaskItemLoca
 		RelativeLayout indexBg = ViewHolder.get(itemView, R.id.rl_index_bg);
 		ImageView cover = ViewHolder.get(itemView, R.id.iv_cover);
 		TextView index = ViewHolder.get(itemView, R.id.tv_index);
-		TextView name = ViewHolder.get(itemView, 2131296309);
+		TextView name = ViewHolder.get(itemView, R.id.id_7f090035);
 
 		// These are AbsHListView params because the cell is a child of that horizontal list.
 		itemView.setLayoutParams(new AbsHListView.LayoutParams(cellWidth, coverHeight));

@@ -54,9 +54,9 @@ public class ActivityTravelUpManyAdapter extends CommonAdapter<ActivityTravelPri
 			tvPrice.setTextColor(resources.getColor(R.color.orange_deep));
 			tv_price_date.setTextColor(resources.getColor(R.color.orange_deep));
 		}else{
-			rl_price_bg.setBackgroundDrawable(resources.getDrawable(2130837953));
+			rl_price_bg.setBackgroundDrawable(resources.getDrawable(R.drawable.shape_rectangle_round_white_gray));
 			tvPrice.setTextColor(resources.getColor(R.color.red));
-			tv_price_date.setTextColor(resources.getColor(2131165217));
+			tv_price_date.setTextColor(resources.getColor(R.color.text_c2));
 		}
 
 	}

@@ -70,8 +70,8 @@ public class ActivityTravelUpPriceAdapter extends CommonAdapter<ActivityTravelPr
 			time.setTextColor(resources.getColor(R.color.orange_deep));
 		} else {
 			rl_price_bg.setBackgroundDrawable(resources
-					.getDrawable(2130837953));
-			time.setTextColor(resources.getColor(2131165217));
+					.getDrawable(R.drawable.shape_rectangle_round_white_gray));
+			time.setTextColor(resources.getColor(R.color.text_c2));
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.widget.ListView;
 
+import com.elderex.qjy.R;
 import com.elderex.qjy.common.callback.OrderActionListener;
 import com.elderex.qjy.common.callback.RetryListener;
 import com.elderex.qjy.common.dialog.ActivityNavigator;
@@ -39,10 +40,10 @@ import net.tsz.afinal.annotation.view.ViewInject;
  */
 public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryListener {
 
-    @ViewInject(id = 2131296615)
+    @ViewInject(id = R.id.id_7f090167)
     private RefreshListView mRlv;
 
-    @ViewInject(id = 2131296616)
+    @ViewInject(id = R.id.id_7f090168)
     private ListView mLv;
     private MyOrdersAdapter mAdapter;
     private List<OrderInfo> mOrders = new ArrayList<OrderInfo>();
@@ -138,7 +139,7 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
 
     @Override
     protected int getContentLayoutId() {
-        return 2130903228;
+        return R.layout.layout_7f0300bc;
     }
 
     private void inits() {
@@ -159,7 +160,7 @@ public class MyOrdersFragmentView extends BaseUiFragmentView implements RetryLis
         mRlv.attachListView(mLv);
 
         mAdapter = new MyOrdersAdapter(mActivity, mOrders,
-                2130903178, mOnOrderClickListener);
+                R.layout.layout_7f03008a, mOnOrderClickListener);
         mLv.setAdapter(mAdapter);
 
         // The loading state stays until a non-empty first page calls cancelLoading, or a message

@@ -45,7 +45,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class MySharesFragmentView extends BaseFragmentView implements
         OnRefreshListener<ListView> {
 
-    @ViewInject(id = 2131296642)
+    @ViewInject(id = R.id.id_7f090182)
     private PullToRefreshListView mPlv;
 
     private ListView mLv;
@@ -77,7 +77,7 @@ public class MySharesFragmentView extends BaseFragmentView implements
 
     @Override
     protected int getLayoutId() {
-        return 2130903119;
+        return R.layout.layout_7f03004f;
     }
     
     /**
@@ -132,11 +132,11 @@ public class MySharesFragmentView extends BaseFragmentView implements
                 });
         mLv.setAdapter(mAdapter);
         Drawable drawable = getResources().getDrawable(
-                2130837853);
+                R.drawable.ic_no_shares);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         mTvNoData.setCompoundDrawables(null, drawable, null, null);
-        mTvNoData.setText(2131427456);
+        mTvNoData.setText(R.string.no_shares);
         // Registered only after the adapter exists, since every handler ends in refresh or
         // updatePraise.
         EventBus.getDefault().register(this);
