@@ -190,11 +190,11 @@ public class SearchView extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    protected void onError(int reqcestCode, ErrorBean error) {
-        super.onError(reqcestCode, error);
+    protected void onError(int requestCode, ErrorBean error) {
+        super.onError(requestCode, error);
         // 42 is the search request code from search(); clearing the progress bar here matters
         // because refresh() is never reached on failure.
-        switch (reqcestCode) {
+        switch (requestCode) {
             case 42:
                 AppHelper.showMessageIfNeeded(mActivity, error);
                 mPbSearch.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class SearchView extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    protected void onResult(int reqcestCode, DataResponse data) {
-        switch (reqcestCode) {
+    protected void onResult(int requestCode, DataResponse data) {
+        switch (requestCode) {
             case 42:
                 if (StringUtil.isEmpty(mKeyword)) {
                     break;
