@@ -126,7 +126,6 @@ public class ActivityTravelNotesView extends BaseFloatTitleView implements Retry
         }, new PraiseListener() {
             @Override
             public void onPraise(int position, boolean isPraise) {
-                mPraisePosition = position;
                 mIsPraise = isPraise;
                 mPraiseCid = mTravelNotes.get(position).getCid();
                 praise(mTravelNotes.get(position));

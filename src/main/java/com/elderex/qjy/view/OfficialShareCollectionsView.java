@@ -179,8 +179,6 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
 
     boolean mIsPraise;
 
-    int mPraisePosition;
-
     private int mCount;
 
     private boolean mIsFirstGetShares = true;
@@ -341,7 +339,6 @@ public class OfficialShareCollectionsView extends BaseActView implements View.On
             @Override
             public void onPraise(int position, boolean isPraise)
             {
-                mPraisePosition = position;
                 mIsPraise = isPraise;
                 // Position indexes straight into mCollections.
                 Share share = mCollections.get(position);

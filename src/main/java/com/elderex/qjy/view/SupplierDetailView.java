@@ -59,7 +59,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
     private List<ActivityInfo> mActivities = new ArrayList<ActivityInfo>();
     int mSupplierId;
     boolean mIsPullDownToRefresh;
-    boolean mListLoading;
+    boolean mIsRequesting;
 
     /**
      * Time cursors. mBeginTime is the earliest time received and is sent with "history"; mEndTime
@@ -87,7 +87,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mListLoading) {
+                if (mIsRequesting) {
                     if (isPullDownToRefresh) {
                         mRlv.setRefreshing(false);
                     } else {
@@ -95,7 +95,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
                     }
                     return;
                 }
-                mListLoading = true;
+                mIsRequesting = true;
                 mIsPullDownToRefresh = isPullDownToRefresh;
                 GetSupplierActivitiesList req = new GetSupplierActivitiesList();
                 req.setSupplierId(mSupplierId);
@@ -179,7 +179,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
             break;
 
         case 79:
-            mListLoading = false;
+            mIsRequesting = false;
             if (mIsPullDownToRefresh) {
                 mRlv.setRefreshing(false);
             } else {
@@ -204,7 +204,7 @@ public class SupplierDetailView extends BaseFloatTitleView implements RetryListe
             break;
 
         case 79:
-            mListLoading = false;
+            mIsRequesting = false;
             SupplierActivities supplierActivities = ((SupplierActivities) res.getData());
             long beginTime = supplierActivities.getBeginTime();
             long endTime = supplierActivities.getEndTime();

@@ -207,7 +207,6 @@ public class UserSpaceView extends BaseActView implements View.OnClickListener,
 					public void onPraise(int cid, boolean isPraise) {
 						// The adapter's first argument is used as an index into mUserShares.
 						// onResult for 25 looks the share up again by its cid.
-						mPraisePosition = cid;
 						mIsPraise = isPraise;
 						Share share = mUserShares.get(cid);
 						mPraiseCid = share.getCid();

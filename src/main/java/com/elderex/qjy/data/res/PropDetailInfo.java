@@ -41,14 +41,8 @@ public class PropDetailInfo implements Serializable {
 	public void setAdress(String adress) {
 		this.adress = adress;
 	}
-	public void setExpires(long expire) {
-		this.expire = expire;
-	}
 	public void setExpire(long expire) {
 		this.expire = expire;
-	}
-	public void setPoints(int point) {
-		this.point = point;
 	}
 	public void setPoint(int point) {
 		this.point = point;

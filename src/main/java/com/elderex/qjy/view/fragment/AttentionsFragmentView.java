@@ -579,7 +579,6 @@ public class AttentionsFragmentView extends BaseFragmentView implements
 
 					@Override
 					public void onPraise(int position, boolean isPraise) {
-						mPraisePosition = position;
 						mIsPraise = isPraise;
 						mPraiseCid = mAttentions.get(position).getCid();
 						praise(mAttentions.get(position));

@@ -85,7 +85,6 @@ public class MyCollectsFragmentView extends BaseFragmentView {
             mAdapter = new MyCollectsAdapter(mActivity, mMyCollects, new PraiseListener() {
                 @Override
                 public void onPraise(int position, boolean isPraise) {
-                    mPosition = position;
                     mIsPraise = isPraise;
                     MyCollect myCollect = mMyCollects.get(position);
                     mPraiseItems.add(myCollect);

@@ -64,7 +64,7 @@ public class MySharesFragmentView extends BaseFragmentView implements
     @ViewInject(id = R.id.tv_no_data)
     private TextView mTvNoData;
     /**
-     * Stored on tap so the tag 25 result updates the same row in the same direction.
+     * Stored on tap so the tag 25 result applies the same direction to the share with mPraiseCid.
      */
     boolean mIsPraise;
     int mPraisePosition;
@@ -124,7 +124,6 @@ public class MySharesFragmentView extends BaseFragmentView implements
                 new PraiseListener() {
                     @Override
                     public void onPraise(int position, boolean isPraise) {
-                        mPraisePosition = position;
                         mIsPraise = isPraise;
                         mPraiseCid = mUserShares.get(position).getCid();
                         praise(mUserShares.get(position));
