@@ -77,14 +77,13 @@ public class VolumeStorage {
 	}
 	
 	/**
-	 * Returns -1 when no volume is mounted. The figure is measured on
-	 * Environment.getRootDirectory(), not on getMountedPath(). Bytes are available blocks times
-	 * block size, e.g. 1000 x 4096 = 4,096,000.
+	 * Returns -1 when no volume is mounted. The figure is measured on getMountedPath(). Bytes are
+	 * available blocks times block size, e.g. 1000 x 4096 = 4,096,000.
 	 */
 	public long getFreeSpace() {
 		long freeSpace = -1;
 		if (isAnyVolumeMounted()) {
-			File dataDirectory = Environment.getRootDirectory();
+			File dataDirectory = new File(getMountedPath());
 	        StatFs stat = new StatFs(dataDirectory.getPath());
 	        long blockSize = stat.getBlockSize();
 	        freeSpace = stat.getAvailableBlocks() * blockSize;

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -79,7 +81,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -370,6 +375,15 @@ public class ServicesJobsTest extends AppTestBase {
         assertEquals(regId, AppPreferences.getJpushId(app()));
         forgetCachedSession();
         assertEquals("Lily Mum", LocalStore.getCurrentUser().getNickname());
+
+        // A start with no SD card puts the folders on a mounted volume that has room.
+        File volume = new File(app().getFilesDir(), "volume");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(app().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "v", volume, "volume", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        ShadowStatFs.registerStats(volume, 1000, 1000, 1000);
+        second.onCreate();
+        assertEquals(volume.getPath() + "/SampleApp/", StorageDirs.selectStorage().getRootDir());
     }
 
     // ---------------------------------------------------------------- J74 web page
