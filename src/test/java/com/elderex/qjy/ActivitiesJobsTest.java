@@ -1,6 +1,7 @@
 package com.elderex.qjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elderex.qjy.common.dialog.ActivityNavigator;
+import com.elderex.qjy.common.widget.RefreshListView;
 import com.elderex.qjy.controller.ActivityDetailAct;
 import com.elderex.qjy.controller.ActivityOrderAct;
 import com.elderex.qjy.controller.ActivityTaskAct;
@@ -117,6 +119,15 @@ public class ActivitiesJobsTest extends ActivitiesJobsBase {
         assertEquals("7~10岁", filter.getText().toString());
         assertEquals(1, rowCount(lv));
         opensDetail(act, lv, 0, "Farm day");
+
+        // a range picked while a page loads: the list is laid out at a new size before the reply, and the old page is dropped
+        loadMore((RefreshListView) act.findViewById(R.id.rlv_intelligent_activities));
+        tap(filter);
+        tap(ages.getAdapter().getView(1, null, ages));
+        lv.layout(0, 0, 480, lv.getHeight() + 100);
+        settle();
+        assertEquals(1, rowCount(lv));
+        assertFalse(((RefreshListView) act.findViewById(R.id.rlv_intelligent_activities)).isLoading());
     }
 
     @Test

@@ -157,11 +157,18 @@ public class IntelligentActivitiesView extends BaseFloatTitleView implements Ret
 							mTvFilter.setText(ageMin + "~" + ageMax + "岁");
 						}
 						// A new age range resets the list and both ids, so the next request goes
-						// out with no type set and starts from the first page.
+						// out with no type set and starts from the first page. A page still on its
+						// way for the old range is dropped, and the reload holds off load-more as a
+						// pull does.
 						mRangeAge = item;
 						mActivities.clear();
+						refresh();
 						mMinId = 0;
 						mMaxId = 0;
+						mHandler.removeCallbacksAndMessages(null);
+						cancelRequests();
+						mRlv.setLoading(false);
+						mRlv.setRefreshing(true);
 						getActivitiesList(true);
 					}
 				});
