@@ -24,6 +24,7 @@ import com.elderex.qjy.data.res.User;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import net.melbevia.cache.ACache;
 import net.melbevia.http.request.BaseRequest;
 import net.melbevia.http.response.DataResponse;
 import net.melbevia.http.response.ErrorBean;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A page's request goes through AbsActivity, RequestManager and RequestDispatcher to a small
@@ -151,6 +154,16 @@ public class FrameworkRoundTripTest {
         assertEquals(7, second.getId());
         assertSame(first, second);
         assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void storingAKeyAgainKeepsItsNewValue() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rewrite");
+        ACache cache = ACache.getInstance(dir, 1000, Integer.MAX_VALUE);
+        Thread.sleep(300); // the limiter counts the empty folder on a thread of its own
+        cache.putBytes("k", new byte[600]);
+        cache.putBytes("k", new byte[600]);
+        assertNotNull(cache.getBytes("k"));
     }
 
     @Test

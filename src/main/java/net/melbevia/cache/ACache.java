@@ -107,6 +107,8 @@ public class ACache {
 	 * @param value
 	 */
 	public void putBytes(String key, byte[] value) {
+		// The old entry's size and count leave the totals before the new file is counted.
+		cache.removeFile(key);
 		File file = cache.getCacheFile(key);
 		FileOutputStream out = null;
 		try {
